@@ -1,0 +1,8 @@
+package com.galbeza.strawberryser.huanxinchat.newversion.domain;
+
+/**
+ * An example class of emoji group data
+ *
+ */
+public class EmojiconExampleGroupData {
+}
