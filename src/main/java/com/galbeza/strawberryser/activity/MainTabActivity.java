@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.base.BaseActivity;
+import com.galbeza.strawberryser.fragment.FragmentPage1;
+import com.galbeza.strawberryser.fragment.FragmentPage2;
+import com.galbeza.strawberryser.fragment.FragmentPage3;
+import com.galbeza.strawberryser.fragment.MoreFragment;
 
 /**
  * The old main screen: home, doctors, services and more, as tabs along the bottom.
@@ -19,9 +23,12 @@ import com.galbeza.strawberryser.base.BaseActivity;
 public class MainTabActivity extends BaseActivity {
 
     /** Each tab's fragment, title and icon, in order. */
-    private static final Class<?>[] TAB_FRAGMENTS = {};
-    private static final int[] TAB_TITLES = {};
-    private static final int[] TAB_ICONS = {};
+    private static final Class<?>[] TAB_FRAGMENTS = {FragmentPage1.class, FragmentPage2.class,
+            FragmentPage3.class, MoreFragment.class};
+    private static final int[] TAB_TITLES = {R.string.tab_home, R.string.tab_doctor, R.string.tab_service,
+            R.string.tab_more};
+    private static final int[] TAB_ICONS = {R.drawable.tab_home_btn, R.drawable.tab_doctor_btn,
+            R.drawable.tab_service_btn, R.drawable.tab_more_btn};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

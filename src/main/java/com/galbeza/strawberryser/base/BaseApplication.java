@@ -18,6 +18,15 @@ public class BaseApplication extends Application {
     /** Folder for downloaded voice messages. */
     public static String VIDEOCHE;
 
+    /** Office chosen in the doctor list's office filter (null: none chosen yet). */
+    public static com.galbeza.strawberryser.doctor.model.Office officeId;
+
+    /** Region chosen in the doctor list's region filter (null: none chosen yet). */
+    public static com.galbeza.strawberryser.doctor.model.FilterDiqu diqu;
+
+    /** Region chosen in the hospital list's region filter (null: none chosen yet). */
+    public static com.galbeza.strawberryser.doctor.model.FilterDiqu hospitalDiqu;
+
     @Override
     public void onCreate() {
         super.onCreate();

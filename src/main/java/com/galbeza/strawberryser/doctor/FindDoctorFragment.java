@@ -199,7 +199,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
         mLoadMoreListViewContainer.useDefaultFooter();
         mLoadMoreListViewContainer.setAutoLoadMore(true);
 
-        mAdapter = new DoctorPagerAdapter(getContext());
+        mAdapter = new DoctorPagerAdapter(getActivity());
         find_doctor.setAdapter(mAdapter);
         // When a name is passed, a second autoRefresh is scheduled alongside the unconditional one
         // below it.

@@ -15,6 +15,14 @@ public class HistoryServiceModel {
         this.count = count;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
     public String getCount() {
         return count;
     }

@@ -37,6 +37,11 @@ public class RetrofitUtils {
             this.context = context;
         }
 
+        /** The screen this callback belongs to. */
+        public Activity getActivity() {
+            return (Activity) context;
+        }
+
         public abstract void success(T t, retrofit.client.Response response);
 
         @Override

@@ -1,17 +1,15 @@
 package com.galbeza.strawberryser.utils;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.galbeza.strawberryser.widget.RoundImageView;
 
 /**
- * An image shown in a circle (head pictures).
+ * An image shown in a circle (head pictures): a round image whose corners take half its side.
+ * The experts' row layout holds one, which some screens read as a RoundImageView.
  */
-public class CircleImageView extends ImageView {
-
-    private final Path clip = new Path();
+public class CircleImageView extends RoundImageView {
 
     public CircleImageView(Context context) {
         super(context);
@@ -22,12 +20,7 @@ public class CircleImageView extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
+    protected float cornerRadius() {
+        return Math.min(getWidth(), getHeight()) / 2f;
     }
 }

@@ -15,13 +15,22 @@ public class RoundImageView extends ImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
+    public RoundImageView(Context context) {
+        super(context);
+    }
+
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The corners' radius in pixels. */
+    protected float cornerRadius() {
+        return 8 * getResources().getDisplayMetrics().density;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = 8 * getResources().getDisplayMetrics().density;
+        float radius = cornerRadius();
         bounds.set(0, 0, getWidth(), getHeight());
         clip.reset();
         clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);

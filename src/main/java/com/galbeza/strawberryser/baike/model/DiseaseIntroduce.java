@@ -48,10 +48,18 @@ public class DiseaseIntroduce {
 	}
 
 	/**
-	 * One theme of the disease; article_id opens its article page.
+	 * One theme of the disease: its title, and article_id, which opens its article page.
 	 */
 	public static class Theme {
 		private String article_id;
+		private String title;
+
+		/**
+		 * The theme's title, shown in the grid of the entry.
+		 */
+		public String getTitle() {
+			return title;
+		}
 
 		public String getArticle_id() {
 			return article_id;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.base.BaseActivity;
 import com.galbeza.strawberryser.homepage.fragment.TheLatestFragment;
-import com.galbeza.strawberryser.homepage.fragment.TheSkinFragment;
+import com.galbeza.strawberryser.healthread.TheSkinFragment;
 import com.galbeza.strawberryser.homepage.views.PagerTab;
 import com.galbeza.strawberryser.model.HealthHeaderModel;
 import com.google.gson.Gson;

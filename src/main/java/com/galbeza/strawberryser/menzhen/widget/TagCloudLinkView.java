@@ -98,17 +98,17 @@ public class TagCloudLinkView extends RelativeLayout {
 
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLinkView, defStyle, defStyle);
 
-        mTagLayoutColor = typeArray.getColor(R.styleable.TagCloudLinkView_tag_layout_color, DEFAULT_TAG_LAYOUT_COLOR);
-        mTagTextColor = typeArray.getColor(R.styleable.TagCloudLinkView_tag_text_color, DEFAULT_TAG_TEXT_COLOR);
+        mTagLayoutColor = typeArray.getColor(R.styleable.TagCloudLinkView_tagLayoutColor, DEFAULT_TAG_LAYOUT_COLOR);
+        mTagTextColor = typeArray.getColor(R.styleable.TagCloudLinkView_tagTextColor, DEFAULT_TAG_TEXT_COLOR);
         // The dimension comes back in pixels but drawTags applies it as sp, so a size given in the
         // attribute is scaled twice.
-        mTagTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_tag_text_size, DEFAULT_TEXT_SIZE);
-        mIsDeletable = typeArray.getBoolean(R.styleable.TagCloudLinkView_tag_is_deletable, Boolean.TRUE);
+        mTagTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_tagTextSize, DEFAULT_TEXT_SIZE);
+        mIsDeletable = typeArray.getBoolean(R.styleable.TagCloudLinkView_isDeletable, Boolean.TRUE);
         // This overrides the tag_is_deletable attribute read just above, so the delete button is
         // always shown.
         mIsDeletable = true;//设置可以删除标签
-        mDeletableTextColor = typeArray.getColor(R.styleable.TagCloudLinkView_tag_deletable_text_color, DEFAULT_TAG_TEXT_COLOR);
-        mDeletableTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_tag_deletable_text_size, DEFAULT_TEXT_SIZE);
+        mDeletableTextColor = typeArray.getColor(R.styleable.TagCloudLinkView_deletableTextColor, DEFAULT_TAG_TEXT_COLOR);
+        mDeletableTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_deletableTextSize, DEFAULT_TEXT_SIZE);
     }
 
     @Override
