@@ -14,12 +14,60 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Store {
 
     /** The seed data, as read from stubs/seed.json. */
     public final JsonObject seed;
+
+    /** Registered users by phone number. */
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    /**
+     * Every order users made (text, phone, appointment, private doctor, clinic, shop), in order of
+     * making; each holds at least "uid", "type" and "id", and the fields its screens read.
+     */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+
+    /** A user of the app. */
+    public static class Account {
+        public final String uid;
+        public final String phone;
+        public String password;
+        public String nickname;
+        public String desc = "";
+        public String headimg = "";
+
+        Account(String uid, String phone, String password) {
+            this.uid = uid;
+            this.phone = phone;
+            this.password = password;
+            this.nickname = phone;
+        }
+    }
+
+    /** Registers a phone number; null when it is registered already. */
+    public synchronized Account register(String phone, String password) {
+        if (accounts.containsKey(phone)) {
+            return null;
+        }
+        Account account = new Account(String.valueOf(1000 + accounts.size() + 1), phone, password);
+        accounts.put(phone, account);
+        return account;
+    }
+
+    /** The account with this uid, or null. */
+    public synchronized Account byUid(String uid) {
+        for (Account account : accounts.values()) {
+            if (account.uid.equals(uid)) {
+                return account;
+            }
+        }
+        return null;
+    }
 
     Store() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/seed.json"), StandardCharsets.UTF_8)) {

@@ -48,6 +48,7 @@ public class StubServer {
     private StubServer() throws IOException {
         store = new Store();
         AppRoutes.register(this);
+        AccountRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
         http.start();

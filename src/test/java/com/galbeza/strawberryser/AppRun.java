@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.galbeza.strawberryser.login.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -27,6 +30,19 @@ public final class AppRun {
 
     public static StubServer server() {
         return StubServer.start();
+    }
+
+    /**
+     * Signs in as a user would: a registered user (registered here when new) types the phone and
+     * password into LoginActivity and taps the login button; returns once the screen closed.
+     */
+    public static void signIn(String phone, String password) {
+        server().store.register(phone, password);
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_account_edittext)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_passwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Creates, starts and resumes the screen for the intent. */
