@@ -35,6 +35,8 @@ public class MainTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_layout);
         setUpTabs(this, TAB_FRAGMENTS, TAB_TITLES, TAB_ICONS);
+        // A caller may ask for a tab (NoQiangdaActivity opens the service tab, 2).
+        ((ViewGroup) findViewById(R.id.tab_bar)).getChildAt(getIntent().getIntExtra("tabIndex", 0)).performClick();
     }
 
     /**

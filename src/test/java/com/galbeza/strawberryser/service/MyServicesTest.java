@@ -1,0 +1,133 @@
+package com.galbeza.strawberryser.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeza.strawberryser.AppRun;
+import com.galbeza.strawberryser.R;
+import com.galbeza.strawberryser.activity.MainTabActivity;
+import com.galbeza.strawberryser.homepage.activity.NoQiangdaActivity;
+import com.galbeza.strawberryser.homepage.activity.TheDoctorHomePageActivity;
+import com.galbeza.strawberryser.huanxinchat.newversion.ui.ChatActivity;
+import com.galbeza.strawberryser.service.activity.TuwenAdvisoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyServicesTest {
+
+    private String uid;
+
+    @Before
+    public void signIn() {
+        AppRun.server();
+        uid = ServiceSteps.signIn();
+    }
+
+    private static ListView nowList(FragmentActivity main) {
+        return ServiceSteps.inTab(main, R.id.find_doctor_listview);
+    }
+
+    @Test
+    public void currentServicesShowTheOpenOrders() {
+        ServiceSteps.order(uid, "tuwen", "101", "ask_content", "脸上长痘", "status_str", "已回复");
+        FragmentActivity main = ServiceSteps.servicesTab();
+        String row = AppRun.texts(ServiceSteps.row(nowList(main), "王丽"));
+        assertTrue(row, row.contains("图文咨询") && row.contains("已回复") && row.contains("脸上长痘"));
+    }
+
+    @Test
+    public void continueAnOrderInItsChatAndFinishAWaitingOne() {
+        ServiceSteps.order(uid, "tuwen", "101", "ask_content", "脸上长痘", "status_str", "未回复");
+        Map<String, Object> waiting = ServiceSteps.order(uid, "tuwen", "", "ask_content", "头皮发痒");
+        FragmentActivity main = ServiceSteps.servicesTab();
+
+        ServiceSteps.tap(nowList(main), "王丽");
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity chat = AppRun.follow(main);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertEquals("王丽", ((TextView) chat.findViewById(R.id.title_name)).getText().toString());
+
+        ServiceSteps.tap(nowList(main), "头皮发痒");
+        Activity noDoctor = AppRun.follow(main);
+        assertEquals(NoQiangdaActivity.class, noDoctor.getClass());
+        noDoctor.findViewById(R.id.complete_order).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(noDoctor::isFinishing);
+        FragmentActivity back = (FragmentActivity) AppRun.follow(noDoctor);
+        assertEquals(MainTabActivity.class, back.getClass());
+        assertEquals(Boolean.TRUE, waiting.get("finished"));
+        AppRun.pass(Duration.ofMillis(200));
+        ServiceSteps.row(nowList(back), "王丽");
+        assertFalse(AppRun.texts(nowList(back)).contains("头皮发痒"));
+    }
+
+    @Test
+    public void historyCountsEachKindAndOpensItsList() {
+        ServiceSteps.order(uid, "tuwen", "101", "ask_content", "脸上长痘", "finished", true);
+        ServiceSteps.order(uid, "phone", "101");
+        ServiceSteps.order(uid, "phone", "101");
+        ServiceSteps.order(uid, "private", "101");
+        ServiceSteps.order(uid, "yuyue", "101", "ask_content", "王丽,2026-12-20 上午");
+        FragmentActivity main = ServiceSteps.servicesTab();
+        ServiceSteps.inTab(main, R.id.layout_3).performClick();
+        AbsListView grid = ServiceSteps.inTab(main, R.id.history_service_grid);
+        assertTrue(AppRun.texts(ServiceSteps.row(grid, "电话咨询")).contains("2"));
+
+        String[] kinds = {"图文咨询", "电话咨询", "私人医生", "预约挂号"};
+        for (String kind : kinds) {
+            ServiceSteps.tap(grid, kind);
+            Activity list = AppRun.follow(main);
+            assertEquals(TuwenAdvisoryActivity.class, list.getClass());
+            assertEquals(kind, ((TextView) list.findViewById(R.id.title_name)).getText().toString());
+            String row = AppRun.texts(ServiceSteps.row((ListView) list.findViewById(R.id.lv_tuwen), "王丽"));
+            assertTrue(row, row.contains(kind));
+        }
+    }
+
+    @Test
+    public void myDoctorsAreTheDoctorsOfMyOrders() {
+        ServiceSteps.order(uid, "tuwen", "101");
+        ServiceSteps.order(uid, "phone", "101");
+        ServiceSteps.order(uid, "drug", "");
+        FragmentActivity main = ServiceSteps.servicesTab();
+        ServiceSteps.inTab(main, R.id.layout_2).performClick();
+        ListView doctors = ServiceSteps.inTab(main, R.id.find_doctor_listview2);
+        ServiceSteps.tap(doctors, "王丽");
+        assertEquals(1, doctors.getAdapter().getCount());
+        Activity home = AppRun.follow(main);
+        assertEquals(TheDoctorHomePageActivity.class, home.getClass());
+        assertEquals("101", home.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void aSentMessageShowsInTheChat() {
+        ServiceSteps.order(uid, "tuwen", "101", "ask_content", "脸上长痘", "status_str", "已回复");
+        FragmentActivity main = ServiceSteps.servicesTab();
+        ServiceSteps.tap(nowList(main), "王丽");
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity chat = AppRun.follow(main);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("还是很痒");
+        chat.findViewById(R.id.btn_send).performClick();
+        ServiceSteps.row((ListView) chat.findViewById(R.id.message_list), "还是很痒");
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+}

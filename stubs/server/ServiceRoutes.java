@@ -1,0 +1,251 @@
+/*
+ * Server stand-in routes for the user's services: the current and past orders of every kind in
+ * Store.orders, their counts by kind, the doctors of those orders, the order check that opens an
+ * order's screen, and continuing or finishing an order.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static server.StubServer.map;
+
+class ServiceRoutes {
+
+    /** Order kinds in the app's service type order: type 1 is "tuwen", ... type 5 is "clinic". */
+    static final String[] KINDS = {"tuwen", "phone", "private", "yuyue", "clinic"};
+    /** Each kind's name, as the service screens route by it. */
+    static final String[] NAMES = {"图文咨询", "电话咨询", "私人医生", "预约挂号", "门诊室"};
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+        // GET with a type: every order of that kind (the history list); POST: the open orders of all kinds.
+        server.route("/kzask/mysever", request -> {
+            int type = type(request.param("type"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> order : store.orders) {
+                    int kind = type(order.get("kind"));
+                    boolean wanted = request.params.containsKey("type") ? kind == type : kind > 0 && !finished(order);
+                    if (wanted && request.param("uid").equals(order.get("uid"))) {
+                        rows.add(0, row(store, order, kind));
+                    }
+                }
+            }
+            return map("status", 10000, "data", rows);
+        });
+        // How many orders of each kind the user made.
+        server.route("/kzask/historyNum", request -> {
+            int[] counts = new int[KINDS.length + 1];
+            synchronized (store) {
+                for (Map<String, Object> order : store.orders) {
+                    if (request.param("uid").equals(order.get("uid"))) {
+                        counts[type(order.get("kind"))]++;
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (int type = 1; type <= KINDS.length; type++) {
+                data.put("servertype_" + type, String.valueOf(counts[type]));
+            }
+            return map("status", 10000, "data", data);
+        });
+        // The doctors of the user's service orders, each once, the latest first.
+        server.route("/kzask/mydoctor", request -> {
+            Map<String, Object> doctors = new LinkedHashMap<>();
+            synchronized (store) {
+                for (int i = store.orders.size() - 1; i >= 0; i--) {
+                    Map<String, Object> order = store.orders.get(i);
+                    JsonObject doctor = doctor(store, order);
+                    if (type(order.get("kind")) > 0 && doctor != null && request.param("uid").equals(order.get("uid"))
+                            && !doctors.containsKey(text(doctor, "id"))) {
+                        doctors.put(text(doctor, "id"), map("id", text(doctor, "id"), "userid", text(doctor, "id"),
+                                "name", text(doctor, "name"), "touxiang", text(doctor, "headimg"),
+                                "zhicheng", text(doctor, "title"), "hospital", hospital(store, doctor),
+                                "answer_num", text(doctor, "answers"), "shanchang", text(doctor, "good_at")));
+                    }
+                }
+            }
+            return map("status", 10000, "data", new ArrayList<>(doctors.values()));
+        });
+        // The user's latest order of the type with the doctor: flag 1 with it, 2 without (tip 1: same service).
+        server.route("/kzask/isorder", request -> {
+            Map<String, Object> order = null;
+            synchronized (store) {
+                for (Map<String, Object> each : store.orders) {
+                    if (request.param("userId").equals(each.get("uid")) && request.param("doctorId").equals(each.get("doctor_id"))
+                            && type(each.get("kind")) == type(request.param("order_type"))) {
+                        order = each;
+                    }
+                }
+            }
+            List<JsonObject> found = store.where("doctors", "id", request.param("doctorId"));
+            if (found.isEmpty()) {
+                return map("status", 30001, "data", map("msg", "医生不存在"));
+            }
+            JsonObject doctor = found.get(0);
+            Store.Account account = store.byUid(request.param("userId"));
+            return map("status", 10000, "data", map("flag", order == null ? 2 : 1, "tip", 1,
+                    "orderid", order == null ? "" : order.get("id"), "ordersn", order == null ? "" : sn(order),
+                    "askid", order == null ? "" : field(order, "askid"), "hid", "u" + request.param("userId"),
+                    "doc_hid", text(doctor, "hid"), "docinfo", docinfo(store, doctor, type(request.param("order_type"))),
+                    "data", map("username", account == null ? "" : account.nickname, "mobile", account == null ? "" : account.phone,
+                            "whenlong", order == null ? "0" : field(order, "whenlong"),
+                            "yuyuetime", order == null ? "" : field(order, "yuyuetime"),
+                            "expired_time", order == null ? "" : day(order))));
+        });
+        // Continuing an order opens it again; finishing closes it.
+        server.route("/kzask/freeContinue", request -> setFinished(store, request.param("id"), false, "续单成功"));
+        server.route("/kzask/finishorder", request -> setFinished(store, request.param("orderid"), true, "订单已完成"));
+        // Whether a phone order can still be called: flag 1 while it is open.
+        server.route("/kzask/judgePhone", request -> {
+            Map<String, Object> order = byId(store, request.param("orderid"));
+            if (order == null) {
+                return map("status", 30001, "data", map("flag", 0, "msg", "订单不存在"));
+            }
+            return map("status", 10000, "data", finished(order) ? map("flag", 0, "msg", "订单已完成")
+                    : map("flag", 1, "msg", "可以继续通话"));
+        });
+        // Whether the question's order is still open: flag 1 while it is, 0 once finished.
+        server.route("/kzask/takeid", request -> {
+            Map<String, Object> order = null;
+            synchronized (store) {
+                for (Map<String, Object> each : store.orders) {
+                    if (request.param("askid").equals(field(each, "askid"))) {
+                        order = each;
+                    }
+                }
+            }
+            return order == null ? map("status", 30001, "data", map("flag", 0))
+                    : map("status", 10000, "data", map("flag", finished(order) ? 0 : 1));
+        });
+    }
+
+    /** One row of the service lists, as NowService reads it. */
+    private static Map<String, Object> row(Store store, Map<String, Object> order, int type) {
+        JsonObject doctor = doctor(store, order);
+        Map<String, Object> row = map("id", order.get("id"), "order_str", NAMES[type - 1],
+                "status_str", status(order, type), "price", field(order, "price"),
+                "ask_content", field(order, "ask_content"), "askid", field(order, "askid"),
+                "ask_type", field(order, "ask_type"), "time", day(order), "order_sn", sn(order),
+                "doctor_id", field(order, "doctor_id"), "is_finished", finished(order) ? "1" : "0",
+                "clinic_id", field(order, "clinic_id"), "clinic_name", field(order, "clinic_name"),
+                "chatroom_id", field(order, "chatroom_id"), "patient_fill", Boolean.TRUE.equals(order.get("patient_fill")));
+        if (doctor != null) {
+            row.putAll(map("doctor_name", text(doctor, "name"), "doctor_touxiang", text(doctor, "headimg"),
+                    "doctor_zhicheng", text(doctor, "title"), "doctor_hospital", hospital(store, doctor),
+                    "doctor_keshi", office(store, doctor), "doctor_hxid", text(doctor, "hid"),
+                    "answer_num", text(doctor, "answers")));
+        } else {
+            row.put("doctor_name", "");
+        }
+        return row;
+    }
+
+    /** The doctor's profile as IsOrederModel.DocInfo reads it, with the price of the service type. */
+    private static Map<String, Object> docinfo(Store store, JsonObject doctor, int type) {
+        String[] prices = {"price_text", "price_phone", "price_private", "price_yuyue", "price_text"};
+        String region = "";
+        for (JsonObject each : store.where("regions", "id", text(doctor, "region_id"))) {
+            region = text(each, "name");
+        }
+        List<JsonObject> hospitals = store.where("hospitals", "uid", text(doctor, "hospital_uid"));
+        return map("id", text(doctor, "id"), "docid", text(doctor, "id"), "name", text(doctor, "name"),
+                "yname", hospital(store, doctor), "hangyezhicheng", text(doctor, "title"),
+                "headimg", text(doctor, "headimg"), "office_name", office(store, doctor), "shengname", region,
+                "cityname", region, "hospital_address", hospitals.isEmpty() ? "" : text(hospitals.get(0), "address"),
+                "mobile", "", "price", text(doctor, prices[Math.max(type, 1) - 1]), "use_sum", doctor.get("answers").getAsInt());
+    }
+
+    private static Object setFinished(Store store, String id, boolean finished, String msg) {
+        Map<String, Object> order = byId(store, id);
+        if (order == null) {
+            return map("status", 30001, "data", "订单不存在");
+        }
+        synchronized (store) {
+            order.put("finished", finished);
+        }
+        return map("status", 10000, "data", msg);
+    }
+
+    /**
+     * The status text the screens route by: the order's own "status_str" while open, "已完成"
+     * once finished; an open order without one is waiting for the doctor's answer (or the booking).
+     */
+    private static String status(Map<String, Object> order, int type) {
+        if (finished(order)) {
+            return "已完成";
+        }
+        String own = field(order, "status_str");
+        if (!own.isEmpty()) {
+            return own;
+        }
+        return type == 2 ? "正在预约" : type == 4 ? "预约确认中" : "未回复";
+    }
+
+    static boolean finished(Map<String, Object> order) {
+        return Boolean.TRUE.equals(order.get("finished"));
+    }
+
+    /** The service type (1 to 5) of a kind name or type number; 0 for any other. */
+    static int type(Object kind) {
+        for (int i = 0; i < KINDS.length; i++) {
+            if (KINDS[i].equals(kind) || String.valueOf(i + 1).equals(kind)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    private static Map<String, Object> byId(Store store, String id) {
+        synchronized (store) {
+            for (Map<String, Object> order : store.orders) {
+                if (id.equals(String.valueOf(order.get("id")))) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject doctor(Store store, Map<String, Object> order) {
+        List<JsonObject> found = store.where("doctors", "id", field(order, "doctor_id"));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static String hospital(Store store, JsonObject doctor) {
+        List<JsonObject> found = store.where("hospitals", "uid", text(doctor, "hospital_uid"));
+        return found.isEmpty() ? "" : text(found.get(0), "name");
+    }
+
+    private static String office(Store store, JsonObject doctor) {
+        List<JsonObject> found = store.where("offices", "id", text(doctor, "office_id"));
+        return found.isEmpty() ? "" : text(found.get(0), "name");
+    }
+
+    private static String sn(Map<String, Object> order) {
+        return "SN" + order.get("id");
+    }
+
+    private static String day(Map<String, Object> order) {
+        Object time = order.get("time");
+        return time instanceof Number
+                ? new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(((Number) time).longValue())) : "";
+    }
+
+    private static String field(Map<String, Object> order, String name) {
+        Object value = order.get(name);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static String text(JsonObject entry, String name) {
+        return entry.has(name) && !entry.get(name).isJsonNull() ? entry.get(name).getAsString() : "";
+    }
+}
