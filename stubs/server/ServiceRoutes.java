@@ -97,7 +97,7 @@ class ServiceRoutes {
                     "askid", order == null ? "" : field(order, "askid"), "hid", "u" + request.param("userId"),
                     "doc_hid", text(doctor, "hid"), "docinfo", docinfo(store, doctor, type(request.param("order_type"))),
                     "data", map("username", account == null ? "" : account.nickname, "mobile", account == null ? "" : account.phone,
-                            "whenlong", order == null ? "0" : field(order, "whenlong"),
+                            "whenlong", order == null || field(order, "whenlong").isEmpty() ? "0" : field(order, "whenlong"),
                             "yuyuetime", order == null ? "" : field(order, "yuyuetime"),
                             "expired_time", order == null ? "" : day(order))));
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.activity.MainTabActivity;
+import com.galbeza.strawberryser.homepage.activity.MakeAppointmentSuccess;
 import com.galbeza.strawberryser.homepage.activity.NoQiangdaActivity;
 import com.galbeza.strawberryser.homepage.activity.TheDoctorHomePageActivity;
+import com.galbeza.strawberryser.homepage.activity.ThePhoneIsConnectedActivity;
 import com.galbeza.strawberryser.huanxinchat.newversion.ui.ChatActivity;
 import com.galbeza.strawberryser.service.activity.TuwenAdvisoryActivity;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -70,6 +74,10 @@ public class MyServicesTest {
         Activity noDoctor = AppRun.follow(main);
         assertEquals(NoQiangdaActivity.class, noDoctor.getClass());
         noDoctor.findViewById(R.id.complete_order).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(noDoctor.isFinishing());
+        assertEquals(null, waiting.get("finished"));
+        noDoctor.findViewById(R.id.complete_order).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(noDoctor::isFinishing);
         FragmentActivity back = (FragmentActivity) AppRun.follow(noDoctor);
@@ -78,6 +86,27 @@ public class MyServicesTest {
         AppRun.pass(Duration.ofMillis(200));
         ServiceSteps.row(nowList(back), "王丽");
         assertFalse(AppRun.texts(nowList(back)).contains("头皮发痒"));
+    }
+
+    @Test
+    public void currentPhoneAndRegistrationOrdersOpenTheirStatusScreens() {
+        Map<String, Object> phone = ServiceSteps.order(uid, "phone", "101");
+        Map<String, Object> booking = ServiceSteps.order(uid, "yuyue", "102", "ask_content", "张伟,2026-12-20 上午,皮肤科");
+        FragmentActivity main = ServiceSteps.servicesTab();
+
+        ServiceSteps.tap(nowList(main), "王丽");
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(ThePhoneIsConnectedActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(phone.get("id"), call.getStringExtra("orderid"));
+        assertEquals(1, call.getIntExtra("state", -1));
+
+        ServiceSteps.tap(nowList(main), "张伟");
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent confirming = shadowOf(main).getNextStartedActivity();
+        assertEquals(MakeAppointmentSuccess.class.getName(), confirming.getComponent().getClassName());
+        assertEquals("2026-12-20 上午", confirming.getStringExtra("time"));
+        assertEquals(booking.get("id"), confirming.getStringExtra("orderid"));
     }
 
     @Test
@@ -91,6 +120,8 @@ public class MyServicesTest {
         ServiceSteps.inTab(main, R.id.layout_3).performClick();
         AbsListView grid = ServiceSteps.inTab(main, R.id.history_service_grid);
         assertTrue(AppRun.texts(ServiceSteps.row(grid, "电话咨询")).contains("2"));
+        ServiceSteps.tap(grid, "视频问诊");
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         String[] kinds = {"图文咨询", "电话咨询", "私人医生", "预约挂号"};
         for (String kind : kinds) {
@@ -125,9 +156,14 @@ public class MyServicesTest {
         ServiceSteps.tap(nowList(main), "王丽");
         AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity chat = AppRun.follow(main);
+        ListView messages = chat.findViewById(R.id.message_list);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("   ");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, messages.getCount());
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("还是很痒");
         chat.findViewById(R.id.btn_send).performClick();
-        ServiceSteps.row((ListView) chat.findViewById(R.id.message_list), "还是很痒");
+        ServiceSteps.row(messages, "还是很痒");
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 }

@@ -26,7 +26,7 @@ public class PrivateDocAdvisoryActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_comment);
+		setContentView(R.layout.activity_service_private_doc);
 		
 		 title_name = (TextView)findViewById(R.id.title_name);
 		 title_name.setText("私人医生");
