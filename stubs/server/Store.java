@@ -28,7 +28,7 @@ public class Store {
 
     /**
      * Every order users made (text, phone, appointment, private doctor, clinic, shop), in order of
-     * making; each holds at least "uid", "type" and "id", and the fields its screens read.
+     * making; each holds at least "id", "uid", "kind" (tuwen, phone, yuyue, private, clinic or drug), and the fields its screens read.
      */
     public final List<Map<String, Object>> orders = new ArrayList<>();
 
