@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
@@ -29,14 +28,14 @@ public class PayHelp {
     /** 商户密钥, signs the order text */
     public static final String KEY = "YOUR_ALIPAY_KEY";
     /** Where Alipay tells the app's server of a payment when the caller names no address. */
-    public static final String DEFAULT_NOTIFY_URL = "http://pay.examplehealth.example/notify.jsp";
+    private static final String DEFAULT_NOTIFY_URL = "http://pay.examplehealth.example/notify.jsp";
 
     /** resultStatus of a paid order */
-    public static final String RESULT_PAID = "9000";
+    private static final String RESULT_PAID = "9000";
     /** resultStatus of a payment Alipay is still confirming */
-    public static final String RESULT_CONFIRMING = "8000";
+    private static final String RESULT_CONFIRMING = "8000";
     /** resultStatus of a payment the user cancelled */
-    public static final String RESULT_CANCELLED = "6001";
+    private static final String RESULT_CANCELLED = "6001";
 
     private final Activity activity;
     private final String type;
@@ -59,10 +58,6 @@ public class PayHelp {
      * Pays price yuan (e.g. "25.0") for order outTradeNo; Alipay tells notifyUrl of the payment.
      */
     public void pay(String subject, String body, String price, String outTradeNo, String notifyUrl) {
-        if (TextUtils.isEmpty(outTradeNo) || TextUtils.isEmpty(price)) {
-            Toast.makeText(activity, "订单信息有误，无法支付", Toast.LENGTH_SHORT).show();
-            return;
-        }
         String orderInfo = getOrderInfo(subject, body, price, outTradeNo, notifyUrl);
         final String payInfo;
         try {
@@ -87,7 +82,7 @@ public class PayHelp {
     }
 
     /** The Alipay order text: key="value" pairs joined with '&'. */
-    public String getOrderInfo(String subject, String body, String price, String outTradeNo, String notifyUrl) {
+    private String getOrderInfo(String subject, String body, String price, String outTradeNo, String notifyUrl) {
         StringBuilder orderInfo = new StringBuilder();
         orderInfo.append("partner=\"").append(PARTNER).append("\"");
         orderInfo.append("&seller_id=\"").append(SELLER).append("\"");
@@ -109,7 +104,7 @@ public class PayHelp {
     }
 
     /** The broadcast action that tells a paid order of the given type, or null for no known type. */
-    public static String actionOf(String type) {
+    private static String actionOf(String type) {
         if (StaticVariable.ALIPAY_TYPE_MENZHEN.equals(type)) {
             return StaticVariable.ALIPAY_TYPE_MENZHEN_ACTION;
         } else if (StaticVariable.ALIPAY_TYPE_SIDALIUCHENG.equals(type)) {
@@ -121,7 +116,7 @@ public class PayHelp {
     }
 
     /** Reads resultStatus out of "resultStatus={9000};memo={...};result={...}". */
-    public static String getResultStatus(String result) {
+    private static String getResultStatus(String result) {
         if (result == null) {
             return "";
         }

@@ -37,11 +37,11 @@ public class WxPayRequest {
     /** 微信开放平台 AppID */
     public static final String APP_ID = "YOUR_WEIXIN_APP_ID";
     /** 商户号 */
-    public static final String MCH_ID = "YOUR_WEIXIN_MCH_ID";
+    private static final String MCH_ID = "YOUR_WEIXIN_MCH_ID";
     /** 商户API密钥, signs the requests */
-    public static final String API_KEY = "YOUR_WEIXIN_API_KEY";
-    /** 统一下单: answers the prepay order of the posted order as WXPayModel JSON. */
-    public static final String UNIFIED_ORDER_URL = "http://pay.example/wxpay/unifiedorder";
+    private static final String API_KEY = "YOUR_WEIXIN_API_KEY";
+    /** 统一下单 on the app's pay server: answers the prepay order of the posted order as WXPayModel JSON. */
+    private static final String UNIFIED_ORDER_URL = "http://pay.example/wxpay/unifiedorder";
 
     private final Context context;
     private final String type;
@@ -60,10 +60,6 @@ public class WxPayRequest {
      * the payment.
      */
     public void pay(String body, String totalFee, String outTradeNo, String notifyUrl) {
-        if (TextUtils.isEmpty(outTradeNo) || TextUtils.isEmpty(totalFee)) {
-            Toast.makeText(context, "订单信息有误，无法支付", Toast.LENGTH_SHORT).show();
-            return;
-        }
         Map<String, String> params = new TreeMap<String, String>();
         params.put("appid", APP_ID);
         params.put("mch_id", MCH_ID);
@@ -114,11 +110,11 @@ public class WxPayRequest {
      * Builds the signed pay request from the prepay order and hands it to WeChat. A prepay order
      * that was refused (return_code not SUCCESS) or has no prepay_id is only told to the user.
      */
-    public boolean sendPayReq(WXPayModel prepay) {
+    private void sendPayReq(WXPayModel prepay) {
         if (prepay == null || !"SUCCESS".equals(prepay.return_code) || TextUtils.isEmpty(prepay.prepay_id)) {
             Toast.makeText(context, "微信支付下单失败" + (prepay == null || prepay.return_msg == null ? "" : ": " + prepay.return_msg),
                     Toast.LENGTH_SHORT).show();
-            return false;
+            return;
         }
         PayReq req = new PayReq();
         req.appId = prepay.appid;
@@ -139,11 +135,9 @@ public class WxPayRequest {
 
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         api.registerApp(APP_ID);
-        boolean sent = api.sendReq(req);
-        if (!sent) {
+        if (!api.sendReq(req)) {
             Toast.makeText(context, "无法打开微信支付", Toast.LENGTH_SHORT).show();
         }
-        return sent;
     }
 
     /** The broadcast action that tells a paid order of the given type, or null for no known type. */
@@ -162,7 +156,7 @@ public class WxPayRequest {
      * WeChat Pay's signature: the non-empty parameters sorted by name as "k=v" joined with '&',
      * then "&key=" and the API key, MD5 in upper case.
      */
-    static String sign(Map<String, String> sortedParams) {
+    private static String sign(Map<String, String> sortedParams) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : sortedParams.entrySet()) {
             if (!TextUtils.isEmpty(e.getValue()) && !"sign".equals(e.getKey())) {

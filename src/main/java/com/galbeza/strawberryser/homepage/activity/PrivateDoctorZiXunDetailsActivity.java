@@ -194,7 +194,7 @@ public class PrivateDoctorZiXunDetailsActivity extends BaseActivity implements
 			order_type=3;
 			doctor_name=name;
 			final ProgressDialog dialog = ProgressDialogUtils.showDialog(this, "正在加载信息,请稍等...");
-		RetrofitUtils.createApi(KangZhiUserApi.class).privatedocOrder(doctorId, userId,name, tele, end_time,prices,order_type,doctor_name,days,new RetrofitUtils.ActivityCallback<GraphicOrderModel>(this) {
+		RetrofitUtils.createApi(KangZhiUserApi.class).privatedocOrder(doctorId, userId,userName, tele, end_time,prices,order_type,doctor_name,days,new RetrofitUtils.ActivityCallback<GraphicOrderModel>(this) {
 			@Override
 			public void success(GraphicOrderModel grapOrder, Response response) {
 				ProgressDialogUtils.Close(dialog);
