@@ -22,11 +22,11 @@ import java.net.URLEncoder;
 public class PayHelp {
 
     /** 商户PID */
-    public static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";
+    private static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";
     /** 商户收款账号 */
-    public static final String SELLER = "YOUR_ALIPAY_SELLER_ACCOUNT";
+    private static final String SELLER = "YOUR_ALIPAY_SELLER_ACCOUNT";
     /** 商户密钥, signs the order text */
-    public static final String KEY = "YOUR_ALIPAY_KEY";
+    private static final String KEY = "YOUR_ALIPAY_KEY";
     /** Where Alipay tells the app's server of a payment when the caller names no address. */
     private static final String DEFAULT_NOTIFY_URL = "http://pay.examplehealth.example/notify.jsp";
 

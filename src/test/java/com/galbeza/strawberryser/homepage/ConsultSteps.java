@@ -49,7 +49,8 @@ final class ConsultSteps {
     /** Taps the service tile and the buy button of the dialog it shows; returns the order screen. */
     static Activity tileAndBuy(Activity home, int tileId) {
         home.findViewById(tileId).performClick();
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The private doctor's tile shows a progress dialog first, while it asks for open orders.
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_btn).performClick();
         return next(home);
     }
@@ -79,7 +80,7 @@ final class ConsultSteps {
 
     /** In the shown time dialog: the day at {@code day}, its first free time, confirm. */
     static void pickTime(int day) {
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         AdapterView<?> days = dialog.findViewById(R.id.grid);
         days.performItemClick(null, day, day);
