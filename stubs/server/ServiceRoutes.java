@@ -75,32 +75,6 @@ class ServiceRoutes {
             }
             return map("status", 10000, "data", new ArrayList<>(doctors.values()));
         });
-        // The user's latest order of the type with the doctor: flag 1 with it, 2 without (tip 1: same service).
-        server.route("/kzask/isorder", request -> {
-            Map<String, Object> order = null;
-            synchronized (store) {
-                for (Map<String, Object> each : store.orders) {
-                    if (request.param("userId").equals(each.get("uid")) && request.param("doctorId").equals(each.get("doctor_id"))
-                            && type(each.get("kind")) == type(request.param("order_type"))) {
-                        order = each;
-                    }
-                }
-            }
-            List<JsonObject> found = store.where("doctors", "id", request.param("doctorId"));
-            if (found.isEmpty()) {
-                return map("status", 30001, "data", map("msg", "医生不存在"));
-            }
-            JsonObject doctor = found.get(0);
-            Store.Account account = store.byUid(request.param("userId"));
-            return map("status", 10000, "data", map("flag", order == null ? 2 : 1, "tip", 1,
-                    "orderid", order == null ? "" : order.get("id"), "ordersn", order == null ? "" : sn(order),
-                    "askid", order == null ? "" : field(order, "askid"), "hid", "u" + request.param("userId"),
-                    "doc_hid", text(doctor, "hid"), "docinfo", docinfo(store, doctor, type(request.param("order_type"))),
-                    "data", map("username", account == null ? "" : account.nickname, "mobile", account == null ? "" : account.phone,
-                            "whenlong", order == null || field(order, "whenlong").isEmpty() ? "0" : field(order, "whenlong"),
-                            "yuyuetime", order == null ? "" : field(order, "yuyuetime"),
-                            "expired_time", order == null ? "" : day(order))));
-        });
         // Continuing an order opens it again; finishing closes it.
         server.route("/kzask/freeContinue", request -> setFinished(store, request.param("id"), false, "续单成功"));
         server.route("/kzask/finishorder", request -> setFinished(store, request.param("orderid"), true, "订单已完成"));
@@ -150,20 +124,6 @@ class ServiceRoutes {
     }
 
     /** The doctor's profile as IsOrederModel.DocInfo reads it, with the price of the service type. */
-    private static Map<String, Object> docinfo(Store store, JsonObject doctor, int type) {
-        String[] prices = {"price_text", "price_phone", "price_private", "price_yuyue", "price_text"};
-        String region = "";
-        for (JsonObject each : store.where("regions", "id", text(doctor, "region_id"))) {
-            region = text(each, "name");
-        }
-        List<JsonObject> hospitals = store.where("hospitals", "uid", text(doctor, "hospital_uid"));
-        return map("id", text(doctor, "id"), "docid", text(doctor, "id"), "name", text(doctor, "name"),
-                "yname", hospital(store, doctor), "hangyezhicheng", text(doctor, "title"),
-                "headimg", text(doctor, "headimg"), "office_name", office(store, doctor), "shengname", region,
-                "cityname", region, "hospital_address", hospitals.isEmpty() ? "" : text(hospitals.get(0), "address"),
-                "mobile", "", "price", text(doctor, prices[Math.max(type, 1) - 1]), "use_sum", doctor.get("answers").getAsInt());
-    }
-
     private static Object setFinished(Store store, String id, boolean finished, String msg) {
         Map<String, Object> order = byId(store, id);
         if (order == null) {

@@ -90,7 +90,7 @@ public class MyServicesTest {
 
     @Test
     public void currentPhoneAndRegistrationOrdersOpenTheirStatusScreens() {
-        Map<String, Object> phone = ServiceSteps.order(uid, "phone", "101");
+        Map<String, Object> phone = ServiceSteps.order(uid, "phone", "101", "whenlong", "15");
         Map<String, Object> booking = ServiceSteps.order(uid, "yuyue", "102", "ask_content", "张伟,2026-12-20 上午,皮肤科");
         FragmentActivity main = ServiceSteps.servicesTab();
 
