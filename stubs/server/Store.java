@@ -32,6 +32,9 @@ public class Store {
      */
     public final List<Map<String, Object>> orders = new ArrayList<>();
 
+    /** The last verification code sent by SMS to each phone number (what the user reads on the phone). */
+    public final Map<String, String> codes = new LinkedHashMap<>();
+
     /** A user of the app. */
     public static class Account {
         public final String uid;
