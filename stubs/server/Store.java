@@ -32,6 +32,9 @@ public class Store {
      */
     public final List<Map<String, Object>> orders = new ArrayList<>();
 
+    /** Uploaded photos by the path the server gave them. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+
     /** A user of the app. */
     public static class Account {
         public final String uid;

@@ -1,0 +1,139 @@
+/*
+ * Server stand-in routes for the home tabs and their questions: the tip, the banners, today's
+ * experts (from the seed doctors), the home articles, photo uploads and quick questions.
+ */
+package server;
+
+import static server.StubServer.map;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class HomeRoutes {
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+        server.route("/kzapi/homePage", request -> map("status", 10000, "data", store.seed.get("home")));
+        // The banners (GET, from and position in the query) and the ad dialog (POST, position in
+        // the form) of one position.
+        server.route("/kzapi/ad", request -> map("status", 10000,
+                "data", store.where("banners", "position", request.param("position"))));
+        // Today's experts: the seed doctors, most answers first.
+        server.route("/kzfound/todaydoc", request -> {
+            List<JsonObject> doctors = store.where("doctors", null, null);
+            doctors.sort(Comparator.comparingInt((JsonObject d) -> d.get("answers").getAsInt()).reversed());
+            List<Object> experts = new ArrayList<>();
+            for (JsonObject doctor : doctors) {
+                experts.add(expert(store, doctor));
+            }
+            return map("status", 10000, "data", experts);
+        });
+        server.route("/kzread/index", request -> map("status", 10000, "data", store.seed.get("home_articles")));
+        // A photo upload (multipart, the file in "pic"): stored, its path returned.
+        server.route("/kzask/index", request -> {
+            byte[] pic = parts(request).get("pic");
+            if (pic == null) {
+                return map("status", 30001, "data", null);
+            }
+            String path;
+            synchronized (store.uploads) {
+                path = "/uploads/ask/" + (store.uploads.size() + 1) + ".jpg";
+                store.uploads.put(path, pic);
+            }
+            return map("status", 10000, "data", map("filepath", path));
+        });
+        server.route("/uploads/", request -> {
+            byte[] pic = store.uploads.get(request.path);
+            return pic == null ? null : new StubServer.Raw("image/jpeg", pic);
+        });
+        // A question with the paths of its uploaded photos: it joins the user's order named by
+        // orderid, or else starts a text consultation of its own.
+        server.route("/kzask/question", request -> {
+            Store.Account account = store.byUid(request.param("userId"));
+            String title = request.param("title").trim();
+            String images = request.param("images");
+            if (account == null) {
+                return map("status", 30001, "data", map("msg", "请先登录"));
+            }
+            if (title.isEmpty()) {
+                return map("status", 30001, "data", map("msg", "请描述您的问题"));
+            }
+            for (String image : images.isEmpty() ? new String[0] : images.split(",")) {
+                if (!store.uploads.containsKey(image)) {
+                    return map("status", 30001, "data", map("msg", "图片不存在"));
+                }
+            }
+            synchronized (store.orders) {
+                Map<String, Object> order = null;
+                for (Map<String, Object> o : store.orders) {
+                    if (o.get("id").equals(request.param("orderid")) && o.get("uid").equals(account.uid)) {
+                        order = o;
+                    }
+                }
+                if (order == null) {
+                    order = map("id", "q" + (store.orders.size() + 1), "uid", account.uid, "kind", "tuwen",
+                            "doctor_id", request.param("doctorId"), "time", System.currentTimeMillis());
+                    store.orders.add(order);
+                }
+                order.put("askid", "a" + order.get("id"));
+                order.put("title", title);
+                order.put("images", images);
+                order.put("type", request.param("type"));
+                return map("status", 10000, "data", map("msg", "提交成功", "askid", order.get("askid"),
+                        "orderid", order.get("id"), "doctorid", order.get("doctor_id")));
+            }
+        });
+    }
+
+    /** A seed doctor as ExpertsRecommendModel.ExpertData reads it. */
+    private static Map<String, Object> expert(Store store, JsonObject doctor) {
+        String hospital = store.where("hospitals", "uid", doctor.get("hospital_uid").getAsString()).get(0).get("name").getAsString();
+        String office = store.where("offices", "id", doctor.get("office_id").getAsString()).get(0).get("name").getAsString();
+        String title = doctor.get("title").getAsString();
+        return map("id", doctor.get("id").getAsString(), "userid", doctor.get("uid").getAsString(),
+                "name", doctor.get("name").getAsString(), "zhicheng", title,
+                "answer_num", doctor.get("answers").getAsString(), "touxiang", doctor.get("headimg").getAsString(),
+                "yiyuan", hospital, "keshi", office, "shanchanglingyu", doctor.get("good_at").getAsString(),
+                "auth_type", title.startsWith("主任") ? "专家认证" : "实名认证", "ys_attribute", "",
+                "service", map("type_1", service(doctor, "1", "price_text"), "type_2", service(doctor, "2", "price_phone"),
+                        "type_3", service(doctor, "3", "price_private"), "type_4", service(doctor, "4", "price_yuyue")));
+    }
+
+    /** One service switch: on when the doctor has a price for it. */
+    private static Map<String, Object> service(JsonObject doctor, String type, String price) {
+        return map("type", type, "is_on", doctor.has(price) && !doctor.get(price).getAsString().isEmpty() ? 1 : 0);
+    }
+
+    /**
+     * The parts of a multipart/form-data body by name (the body's first line is its boundary).
+     */
+    static Map<String, byte[]> parts(StubServer.Request request) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        int lineEnd = body.indexOf("\r\n");
+        if (!body.startsWith("--") || lineEnd < 0) {
+            return parts;
+        }
+        String delimiter = "\r\n" + body.substring(0, lineEnd);
+        int start = lineEnd + 2;
+        int end;
+        while ((end = body.indexOf(delimiter, start)) >= 0) {
+            String part = body.substring(start, end);
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+                parts.put(name.group(1), part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
+            }
+            start = end + delimiter.length() + 2;
+        }
+        return parts;
+    }
+}
