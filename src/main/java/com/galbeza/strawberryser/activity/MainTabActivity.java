@@ -61,14 +61,14 @@ public class MainTabActivity extends BaseActivity {
         }
     }
 
-    /** Shows tab {@code tab}'s fragment (made once, then kept) and hides the others. */
+    /** Shows tab {@code tab}'s fragment (made once, tagged with its class's simple name, then kept) and hides the others. */
     private static void showTab(BaseActivity activity, ViewGroup bar, Class<?>[] fragments, int tab) {
         FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
-            Fragment fragment = manager.findFragmentByTag("tab" + i);
+            Fragment fragment = manager.findFragmentByTag(fragments[i].getSimpleName());
             if (i == tab && fragment == null) {
-                transaction.add(R.id.realtabcontent, Fragment.instantiate(activity, fragments[i].getName()), "tab" + i);
+                transaction.add(R.id.realtabcontent, Fragment.instantiate(activity, fragments[i].getName()), fragments[i].getSimpleName());
             } else if (i == tab) {
                 transaction.show(fragment);
             } else if (fragment != null) {
