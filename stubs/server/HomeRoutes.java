@@ -74,7 +74,7 @@ class HomeRoutes {
             synchronized (store.orders) {
                 Map<String, Object> order = null;
                 for (Map<String, Object> o : store.orders) {
-                    if (o.get("id").equals(request.param("orderid")) && o.get("uid").equals(account.uid)) {
+                    if (request.param("orderid").equals(String.valueOf(o.get("id"))) && account.uid.equals(o.get("uid"))) {
                         order = o;
                     }
                 }
