@@ -34,6 +34,8 @@ public class Store {
 
     /** The last verification code sent by SMS to each phone number (what the user reads on the phone). */
     public final Map<String, String> codes = new LinkedHashMap<>();
+    /** Uploaded photos by the path the server gave them. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     /** A user of the app. */
     public static class Account {

@@ -52,6 +52,7 @@ public class StubServer {
         ServiceRoutes.register(this);
         ConsultRoutes.register(this);
         PayRoutes.register(this);
+        HomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
         http.start();

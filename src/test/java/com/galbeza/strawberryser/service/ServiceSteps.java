@@ -62,7 +62,7 @@ final class ServiceSteps {
 
     /** The view {@code id} of the service tab's page. */
     static <T extends View> T inTab(FragmentActivity main, int id) {
-        return (T) main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(id);
+        return (T) main.getSupportFragmentManager().findFragmentByTag("FragmentPage3").getView().findViewById(id);
     }
 
     /** Waits until the list shows a row whose texts contain {@code text}; returns that row. */
