@@ -1,11 +1,14 @@
 package com.galbeza.strawberryser.menzhen;
 
+import static com.galbeza.strawberryser.AppRun.server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +16,16 @@ import android.widget.TextView;
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.menzhen.activity.PromoCodeActivity;
+import com.galbeza.strawberryser.menzhen.activity.TreatmentHistoryActivity;
 import com.galbeza.strawberryser.new_muns.MainNewTabActivity;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Supplier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared steps of the clinic tests: the clinic tab on the main screen, a clinic's details, the
@@ -80,6 +88,9 @@ final class ClinicSteps {
     static PromoCodeActivity redeem(Activity payment, String code) {
         payment.findViewById(R.id.layout_youhuima).performClick();
         PromoCodeActivity promo = (PromoCodeActivity) AppRun.follow(payment);
+        AppRun.pass(Duration.ofMillis(100));
+        AppRun.waitFor(() -> promo.findViewById(R.id.no_yizhu_icon).getVisibility() == View.VISIBLE
+                || promo.findViewById(R.id.promo_code_listview).getVisibility() == View.VISIBLE);
         ((EditText) promo.findViewById(R.id.promo_code_edit)).setText(code);
         String before = String.valueOf(ShadowToast.getTextOfLatestToast());
         promo.findViewById(R.id.promo_code_duihuan_text).performClick();
@@ -115,8 +126,78 @@ final class ClinicSteps {
         AppRun.waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    static <T> T waitForValue(Supplier<T> value) {
-        AppRun.waitFor(() -> value.get() != null);
-        return value.get();
+    /** Orders the first clinic, makes it free with the seed's free code and pays; returns the patient form. */
+    static SuffererBaseInfoActivity paidVisit(String phone) {
+        Activity payment = orderFirstClinic(phone);
+        PromoCodeActivity promo = redeem(payment, "CMFREE0001");
+        useFirstCode(promo, payment);
+        payment.findViewById(R.id.btn_immed_buy).performClick();
+        SuffererBaseInfoActivity form = (SuffererBaseInfoActivity) AppRun.follow(waitForNext(payment));
+        AppRun.waitFor(() -> server().store.orders.size() > 0);
+        return form;
     }
+
+    /** Fills in the patient form, all but the name: age, sex, phone, the first symptom and duration, a photo. */
+    static void fillAllButName(SuffererBaseInfoActivity form) {
+        ((EditText) form.findViewById(R.id.sufferer_age_edit)).setText("30");
+        ((EditText) form.findViewById(R.id.prescription_phone_et)).setText("13900000013");
+        form.findViewById(R.id.prescription_sex_et).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pickFirst(form, R.id.tv_add);
+        pickFirst(form, R.id.sufferer_long_text);
+        GridView photos = form.findViewById(R.id.gridView_photos);
+        photo(form, photos);
+        AppRun.waitFor(() -> photos.getAdapter().getCount() == 2);
+    }
+
+    /** Taps a view that opens a wheel of the server's list and confirms its first entry. */
+    private static void pickFirst(Activity activity, int id) {
+        AppRun.waitFor(() -> {
+            activity.findViewById(id).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok_text).performClick();
+    }
+
+    /** Taps a photo grid's add cell, picks the camera and hands back the picture it took. */
+    static void photo(Activity activity, GridView grid) {
+        View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        add.findViewById(R.id.iv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+    }
+
+    /** Saves the filled patient form; returns the treatment history it opens, its first page in. */
+    static TreatmentHistoryActivity save(SuffererBaseInfoActivity form) {
+        form.findViewById(R.id.sufferer_confirm_btn).performClick();
+        TreatmentHistoryActivity history = (TreatmentHistoryActivity) AppRun.follow(waitForNext(form));
+        AppRun.waitFor(() -> historyTitles(history).size() > 0);
+        return history;
+    }
+
+    /** The texts of the treatment history's records, one string per record, newest first. */
+    static List<String> historyTitles(TreatmentHistoryActivity history) {
+        ListView list = history.findViewById(R.id.treatment_history_listview);
+        List<String> records = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            StringBuilder texts = new StringBuilder();
+            rowTexts(list.getAdapter().getView(i, null, list), texts);
+            records.add(texts.toString());
+        }
+        return records;
+    }
+
+    private static void rowTexts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                rowTexts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
 }

@@ -81,6 +81,7 @@ public class ClinicTest {
         Activity payment = orderFirstClinic(PHONE);
         PromoCodeActivity promo = redeem(payment, "CMYH000050");
         waitForToast("兑换成功");
+        assertTrue(textOf(promo).contains("门诊立减50元"));
         useFirstCode(promo, payment);
         String shown = textOf(payment);
         assertTrue(shown, shown.contains("总计:30.00元") && shown.contains("-50.00"));

@@ -234,6 +234,9 @@ public class PromoCodeActivity extends BaseActivity{
                         // reload.
                         models.add(0,filterDiqu.getData());
                         adapter.notifyDataSetChanged();
+                        // The list may be hidden as empty; the redeemed code shows it again.
+                        no_yizhu_icon.setVisibility(View.GONE);
+                        mListView.setVisibility(View.VISIBLE);
                         codeEdit.setText("");
                     }else {
                         showToast(filterDiqu.getMsg());

@@ -1,0 +1,111 @@
+package com.galbeza.strawberryser.menzhen;
+
+import static com.galbeza.strawberryser.menzhen.ClinicSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.galbeza.strawberryser.AppRun;
+import com.galbeza.strawberryser.R;
+import com.galbeza.strawberryser.menzhen.activity.DescriptionOfDiseaseActivity;
+import com.galbeza.strawberryser.menzhen.activity.TreatmentHistoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/** Issue 13: after a clinic order, the patient information, the treatment history, an update and the comment. */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicFollowUpTest {
+
+    private static final String PHONE = "13900000013";
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.server();
+    }
+
+    @Test
+    public void patientInformationWithoutANameIsCaughtThenSaved() {
+        SuffererBaseInfoActivity form = paidVisit(PHONE);
+        fillAllButName(form);
+        form.findViewById(R.id.sufferer_confirm_btn).performClick();
+        waitForToast("请输入患者姓名");
+        assertNull(shadowOf(form).peekNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.sufferer_name_et)).setText("王小明");
+        save(form);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> record = ((List<Map<String, Object>>) lastOrder().get("records")).get(0);
+        assertEquals("2", record.get("type"));
+        assertEquals(1, ((List<?>) record.get("bruise_pics")).size());
+    }
+
+    @Test
+    public void treatmentHistoryShowsTheSavedInformation() {
+        TreatmentHistoryActivity history = savedVisit();
+        String record = historyTitles(history).get(0);
+        assertTrue(record, record.contains("患者基本信息") && record.contains("王小明") && record.contains("性别：女")
+                && record.contains("症状：红肿") && record.contains("持续时间：一周以内"));
+    }
+
+    @Test
+    public void updatedSymptomsJoinTheHistory() {
+        TreatmentHistoryActivity history = savedVisit();
+        history.findViewById(R.id.update_bingqing_text).performClick();
+        DescriptionOfDiseaseActivity update = (DescriptionOfDiseaseActivity) AppRun.follow(history);
+        ((EditText) update.findViewById(R.id.disease_edit)).setText("今天红肿消退了一些");
+        update.findViewById(R.id.btn_send).performClick();
+        AppRun.waitFor(update::isFinishing);
+        shadowOf(history).receiveResult(update.getIntent(), shadowOf(update).getResultCode(), null);
+        AppRun.pass(Duration.ofMillis(300));
+        AppRun.waitFor(() -> historyTitles(history).size() == 2);
+        String record = historyTitles(history).get(0);
+        assertTrue(record, record.contains("病情更新") && record.contains("今天红肿消退了一些"));
+    }
+
+    @Test
+    public void commentWithStarsOnAFinishedVisitIsNotAskedForAgain() {
+        TreatmentHistoryActivity history = savedVisit();
+        // The doctor ends the visit on the doctor's side, which this app doesn't hold.
+        lastOrder().put("finished", true);
+        TreatmentHistoryActivity again = AppRun.launch(TreatmentHistoryActivity.class, history.getIntent());
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((RatingBar) comment.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) comment.findViewById(R.id.comment_edit_content)).setText("王医生非常耐心，效果很好");
+        comment.findViewById(R.id.tijiao_comment).performClick();
+        waitForToast("评价成功");
+        assertTrue(!comment.isShowing());
+
+        ShadowDialog.reset();
+        TreatmentHistoryActivity third = AppRun.launch(TreatmentHistoryActivity.class, again.getIntent());
+        AppRun.waitFor(() -> historyTitles(third).size() > 0);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private TreatmentHistoryActivity savedVisit() {
+        SuffererBaseInfoActivity form = paidVisit(PHONE);
+        fillAllButName(form);
+        ((EditText) form.findViewById(R.id.sufferer_name_et)).setText("王小明");
+        return save(form);
+    }
+
+    private Map<String, Object> lastOrder() {
+        return server.store.orders.get(server.store.orders.size() - 1);
+    }
+}
