@@ -13,15 +13,17 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class ClinicRoutes {
 
     private final Store store;
-    /** Promo codes users redeemed: code → uid. */
-    private final Map<String, String> redeemed = new LinkedHashMap<>();
+    /** Promo codes users redeemed, as "uid code"; each user may redeem each seed code once. */
+    private final Set<String> redeemed = new HashSet<>();
     /** Comments users wrote on doctors after a visit, newest first. */
     private final List<Map<String, Object>> comments = new ArrayList<>();
     private int pictures;
@@ -134,7 +136,7 @@ class ClinicRoutes {
         server.route("/kzclinic/get_user_code_lists_anzhuo", request -> {
             List<Object> codes = new ArrayList<>();
             for (JsonObject code : store.where("promo_codes", null, null)) {
-                if (request.param("uid").equals(clinics.redeemed.get(code.get("coupon_code").getAsString()))) {
+                if (clinics.redeemed.contains(request.param("uid") + " " + code.get("coupon_code").getAsString())) {
                     codes.add(0, clinics.code(code, request.param("clinic_id")));
                 }
             }
@@ -146,17 +148,16 @@ class ClinicRoutes {
                 return map("status", 30001, "msg", "优惠码不存在");
             }
             synchronized (clinics.redeemed) {
-                if (clinics.redeemed.containsKey(request.param("code"))) {
-                    return map("status", 30001, "msg", "该优惠码已被兑换");
+                if (!clinics.redeemed.add(request.param("uid") + " " + request.param("code"))) {
+                    return map("status", 30001, "msg", "您已兑换过该优惠码");
                 }
-                clinics.redeemed.put(request.param("code"), request.param("uid"));
             }
             return map("status", 10000, "msg", "兑换成功", "data", clinics.code(found.get(0), request.param("clinic_id")));
         });
         server.route("/kzclinic/getyhprice", request -> {
             Map<String, Object> order = clinics.order(request.param("order_sn"));
             List<JsonObject> found = store.where("promo_codes", "coupon_code", request.param("coupon_code"));
-            if (order == null || found.isEmpty() || !order.get("uid").equals(clinics.redeemed.get(request.param("coupon_code")))
+            if (order == null || found.isEmpty() || !clinics.redeemed.contains(order.get("uid") + " " + request.param("coupon_code"))
                     || !clinics.usable(found.get(0), (String) order.get("clinic_id"))) {
                 return map("status", 30001, "msg", "优惠码不可用");
             }

@@ -31,7 +31,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClinicFollowUpTest {
 
-    private static final String PHONE = "13900000013";
     private StubServer server;
 
     @Before
@@ -41,7 +40,7 @@ public class ClinicFollowUpTest {
 
     @Test
     public void patientInformationWithoutANameIsCaughtThenSaved() {
-        SuffererBaseInfoActivity form = paidVisit(PHONE);
+        SuffererBaseInfoActivity form = paidVisit(newPhone());
         fillAllButName(form);
         form.findViewById(R.id.sufferer_confirm_btn).performClick();
         waitForToast("请输入患者姓名");
@@ -99,10 +98,19 @@ public class ClinicFollowUpTest {
     }
 
     private TreatmentHistoryActivity savedVisit() {
-        SuffererBaseInfoActivity form = paidVisit(PHONE);
+        SuffererBaseInfoActivity form = paidVisit(newPhone());
         fillAllButName(form);
         ((EditText) form.findViewById(R.id.sufferer_name_et)).setText("王小明");
         return save(form);
+    }
+
+    /** A user of this issue ("139000013" and two digits) not registered yet: each redeems the free code once. */
+    private String newPhone() {
+        int n = 1;
+        while (server.store.accounts.containsKey(String.format("139000013%02d", n))) {
+            n++;
+        }
+        return String.format("139000013%02d", n);
     }
 
     private Map<String, Object> lastOrder() {

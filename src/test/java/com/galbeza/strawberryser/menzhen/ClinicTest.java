@@ -95,6 +95,27 @@ public class ClinicTest {
     }
 
     @Test
+    public void codeOfAnotherClinicIsNotTakenHere() {
+        PromoCodeActivity promo = redeem(orderFirstClinic(PHONE), "CMZK000008");
+        waitForToast("兑换成功");
+        tapRow(promo.findViewById(R.id.promo_code_listview), 0);
+        waitForToast("该优惠券仅限湿疹专家门诊使用");
+        assertTrue(!promo.isFinishing());
+    }
+
+    @Test
+    public void fullDoctorCanNotBeOrdered() {
+        Activity doctors = doctors(openClinic(clinicTab(PHONE), 0));
+        tapRow(doctors.findViewById(R.id.menzhen_doc_list), 1);
+        Activity doctor = AppRun.follow(doctors);
+        waitForText(doctor, "该医生咨询已满");
+        int orders = server.store.orders.size();
+        doctor.findViewById(R.id.xuanzhe_doc_btn).performClick();
+        waitForToast("该医生咨询已满,请选择其他医生");
+        assertEquals(orders, server.store.orders.size());
+    }
+
+    @Test
     public void payingGoesOnToAlipay() {
         Activity payment = orderFirstClinic(PHONE);
         payment.findViewById(R.id.image_checked2).performClick();
