@@ -1,6 +1,5 @@
 package com.galbeza.strawberryser.menzhen;
 
-import static com.galbeza.strawberryser.AppRun.server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,7 +132,6 @@ final class ClinicSteps {
         useFirstCode(promo, payment);
         payment.findViewById(R.id.btn_immed_buy).performClick();
         SuffererBaseInfoActivity form = (SuffererBaseInfoActivity) AppRun.follow(waitForNext(payment));
-        AppRun.waitFor(() -> server().store.orders.size() > 0);
         return form;
     }
 
