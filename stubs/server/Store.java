@@ -40,6 +40,8 @@ public class Store {
         public String nickname;
         public String desc = "";
         public String headimg = "";
+        /** "provinceId,cityId", as the region picker saves it. */
+        public String region = "";
 
         Account(String uid, String phone, String password) {
             this.uid = uid;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * 个人信息: the signed-in user's profile as /kzuser/userProfile returns it (avatar, nickname,
- * signature, QR code), reloaded each time the screen comes back so edits show at once. Its rows
+ * signature, region, QR code), reloaded each time the screen comes back so edits show at once. Its rows
  * lead to the edit screens: nickname and signature (ChangeMaterialActivity), region
  * (MoreSelDiqu), the QR code (PersonalCodeActivity) and the password (ChangePasswordActivity).
  */
@@ -34,6 +34,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	private ImageView my_heading;
 	private TextView my_nicheng;
 	private TextView tv_signature;
+	private TextView tv_diqu;
 	private ImageView my_code;
 	private TextView tv_userid;
 	private TextView user_phone;
@@ -56,6 +57,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 		my_heading = (ImageView) findViewById(R.id.my_heading);
 		my_nicheng = (TextView) findViewById(R.id.my_nicheng);
 		tv_signature = (TextView) findViewById(R.id.tv_signature);
+		tv_diqu = (TextView) findViewById(R.id.tv_diqu);
 		my_code = (ImageView) findViewById(R.id.my_code);
 		tv_userid = (TextView) findViewById(R.id.tv_userid);
 		user_phone = (TextView) findViewById(R.id.user_phone);
@@ -124,6 +126,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 		} else {
 			tv_signature.setText("此人很懒，什么都没有留下!");
 		}
+		tv_diqu.setText(data.region);
 		Utils.loadImage(my_heading, data.headimg, R.drawable.mormal_photo0);
 		Utils.loadImage(my_code, data.qrcode_img, R.drawable.two_dimension_xiao);
 

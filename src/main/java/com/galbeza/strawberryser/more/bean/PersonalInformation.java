@@ -19,5 +19,7 @@ public class PersonalInformation implements Serializable {
          * Image URL of the user's QR code.
          */
         public String qrcode_img;
+        /** The chosen region as "province city"; empty until one is picked. */
+        public String region;
     }
 }
