@@ -3,6 +3,9 @@ package com.galbeza.strawberryser.more;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,13 @@ final class ProfileSteps {
         MainNewTabActivity main = AppRun.launch(MainNewTabActivity.class);
         main.findViewById(R.id.left_image).performClick();
         AppRun.pass(Duration.ofSeconds(1));
+        // The drawer slides on drawn frames, which Robolectric does not draw by itself: draw two.
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 2; i++) {
+            screen.draw(frame);
+            AppRun.pass(Duration.ofMillis(100));
+        }
         return main;
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -31,7 +33,9 @@ public class ProfileTest {
 
     @Test
     public void drawerOpensTheProfile() {
-        Activity profile = ProfileSteps.profile(ProfileSteps.drawer("13900000401", "secret41"));
+        MainNewTabActivity main = ProfileSteps.drawer("13900000401", "secret41");
+        assertTrue(((DrawerLayout) main.findViewById(R.id.main)).isDrawerOpen(Gravity.LEFT));
+        Activity profile = ProfileSteps.profile(main);
         assertEquals("13900000401", ProfileSteps.text(profile, R.id.my_nicheng));
         assertEquals("139****0401", ProfileSteps.text(profile, R.id.user_phone));
     }
