@@ -22,10 +22,9 @@ class HomeRoutes {
     static void register(final StubServer server) {
         final Store store = server.store;
         server.route("/kzapi/homePage", request -> map("status", 10000, "data", store.seed.get("home")));
-        // The banners (GET, from and position in the query) and the ad dialog (POST, position in
-        // the form) of one position.
-        server.route("/kzapi/ad", request -> map("status", 10000,
-                "data", store.where("banners", "position", request.param("position"))));
+        // The ads of one position: the banners (GET), the ad dialog (POST); all of them for "my news".
+        server.route("/kzapi/ad", request -> map("status", 10000, "data", store.where("banners", "position",
+                request.param("position").isEmpty() ? null : request.param("position"))));
         // Today's experts: the seed doctors, most answers first.
         server.route("/kzfound/todaydoc", request -> {
             List<JsonObject> doctors = store.where("doctors", null, null);
