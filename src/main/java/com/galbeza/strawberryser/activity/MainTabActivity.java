@@ -35,6 +35,11 @@ public class MainTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_layout);
         setUpTabs(this, TAB_FRAGMENTS, TAB_TITLES, TAB_ICONS);
+        // Screens coming back here name the tab to show ("tabIndex").
+        if (getIntent().hasExtra("tabIndex")) {
+            getSupportFragmentManager().executePendingTransactions();
+            ((ViewGroup) findViewById(R.id.tab_bar)).getChildAt(getIntent().getIntExtra("tabIndex", 0)).performClick();
+        }
     }
 
     /**

@@ -1,0 +1,361 @@
+/*
+ * Server stand-in routes for finding doctors and hospitals and for a doctor's home page: the
+ * filter lists, the doctor and hospital lists (filtered, sorted, paged), a hospital's doctors, a
+ * doctor's details with the answers the doctor gave, the text consultation order (in
+ * Store.orders, kind "tuwen"), the question with its photos, a consultation's messages and
+ * adding a doctor as a friend. Doctors are the seed "doctors" and "more_doctors".
+ */
+package server;
+
+import static server.StubServer.map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class DoctorRoutes {
+
+    private static final String ALL = "0";
+    /** Page size of the hospital list and of a hospital's doctors and a doctor's answers. */
+    private static final int PAGE = 10;
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+        final List<JsonObject> doctors = new ArrayList<>(store.where("doctors", null, null));
+        doctors.addAll(store.where("more_doctors", null, null));
+        // Consultations by askid: the seed's answered ones, then those users ask.
+        final Map<String, Map<String, Object>> asks = new LinkedHashMap<>();
+        for (JsonObject seed : store.where("doctor_answers", null, null)) {
+            List<Map<String, Object>> messages = new ArrayList<>();
+            for (JsonElement m : seed.getAsJsonArray("messages")) {
+                JsonObject o = m.getAsJsonObject();
+                messages.add(message(messages.size(), o.get("source").getAsString(), o.get("type").getAsString(), o.get("message").getAsString()));
+            }
+            asks.put(s(seed, "askid"), map("askid", s(seed, "askid"), "doctor_id", s(seed, "doctor_id"), "uid", s(seed, "uid"),
+                    "title", s(seed, "title"), "time", s(seed, "time"), "messages", messages));
+        }
+        final Map<String, List<String>> friends = new HashMap<>();
+        final List<String> uploads = new ArrayList<>();
+
+        // The app's path ends in a space, which the request line drops: both forms are served.
+        for (String path : new String[] {"/doctor/officeList ", "/doctor/officeList"}) {
+            server.route(path, request -> map("status", 10000, "data", entries("全部科室", store.where("offices", null, null))));
+        }
+        server.route("/doctor/regionList", request -> map("status", 10000, "data", entries("全部地区", store.where("regions", null, null))));
+        server.route("/doctor/sortList", request -> map("status", 10000, "data", List.of(
+                map("id", "0", "name", "综合排序"), map("id", "1", "name", "回答最多"))));
+        // Both forms: the app's (office by name, region and sort by id, page, limit) and the older
+        // list's (office "0" for all).
+        server.route("/doctor/index", request -> {
+            String office = request.param("office");
+            String reg = request.param("reg");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject doctor : doctors) {
+                JsonObject o = office(store, s(doctor, "office_id"));
+                boolean officeOk = office.isEmpty() || office.equals(ALL) || office.equals("全部科室") || s(o, "name").equals(office);
+                boolean regOk = reg.isEmpty() || reg.equals(ALL) || s(doctor, "region_id").equals(reg);
+                if (officeOk && regOk) {
+                    found.add(doctor);
+                }
+            }
+            if (request.param("sort").equals("1")) {
+                found.sort(Comparator.comparingInt((JsonObject d) -> d.get("answers").getAsInt()).reversed());
+            }
+            List<Object> rows = new ArrayList<>();
+            for (JsonObject doctor : page(found, request, 20)) {
+                rows.add(docRow(store, doctor));
+            }
+            return map("status", 10000, "data", map("docinfo", rows,
+                    "diqu", store.where("regions", null, null), "office_list", store.where("offices", null, null)));
+        });
+        server.route("/hospital/index", request -> {
+            String reg = request.param("reg_id");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject hospital : store.where("hospitals", null, null)) {
+                if (reg.isEmpty() || reg.equals(ALL) || s(hospital, "region_id").equals(reg)) {
+                    found.add(hospital);
+                }
+            }
+            // The smart sort puts the hospitals with most doctors first.
+            if (request.param("order").equals("1")) {
+                found.sort(Comparator.comparingInt((JsonObject h) -> -ofHospital(doctors, s(h, "uid")).size()));
+            }
+            List<Object> rows = new ArrayList<>();
+            for (JsonObject h : page(found, request, PAGE)) {
+                rows.add(map("hospital_uid", s(h, "uid"), "name", s(h, "name"), "headimg", s(h, "headimg"),
+                        "address", s(h, "address"), "level", s(h, "level"), "desc", s(h, "desc")));
+            }
+            return map("status", 10000, "data", map("diqulist", store.where("regions", null, null), "hospitallist", rows));
+        });
+        server.route("/hospital/doctor", request -> {
+            List<Object> rows = new ArrayList<>();
+            for (JsonObject d : page(ofHospital(doctors, request.param("hospital_uid")), request, PAGE)) {
+                rows.add(map("uid", s(d, "id"), "docid", s(d, "uid"), "name", s(d, "name"), "headimg", s(d, "headimg"),
+                        "jobs", s(d, "title"), "good_at", s(d, "good_at"), "hos_name", s(hospital(store, d), "name"),
+                        "office_name", s(office(store, s(d, "office_id")), "name"), "answers", s(d, "answers")));
+            }
+            return map("status", 10000, "data", rows);
+        });
+        server.route("/doctor/doctorinfo", request -> {
+            JsonObject d = doctor(doctors, request.param("doctor_id"));
+            if (d == null) {
+                return map("status", 30001, "data", map("msg", "医生不存在"));
+            }
+            List<Map<String, Object>> answered = new ArrayList<>();
+            synchronized (asks) {
+                for (Map<String, Object> ask : asks.values()) {
+                    if (ask.get("doctor_id").equals(s(d, "id")) && ((List<?>) ask.get("messages")).size() > 1) {
+                        answered.add(map("ask_id", ask.get("askid"), "title", ask.get("title"), "uid", ask.get("uid"),
+                                "content", ((Map<?, ?>) ((List<?>) ask.get("messages")).get(1)).get("message"),
+                                "answer_time", ask.get("time")));
+                    }
+                }
+            }
+            List<Map<String, Object>> rows = page(answered, request, PAGE);
+            return map("status", 10000, "data", map("docinfo", docInfo(store, d, answered.size()), "info", rows, "info2", rows,
+                    "price", map("type_1", price(d, "price_text", 1, store, "tuwen"), "type_2", price(d, "price_phone", 2, store, "phone"),
+                            "type_3", price(d, "price_private", 3, store, "private"), "type_4", price(d, "price_yuyue", 4, store, "yuyue"))));
+        });
+        // Whether the user may start a consultation of order_type (1 text, 3 private doctor): flag 0
+        // none paid yet, 1 paid with a question asked, 2 paid with no question yet; tip 3 when an
+        // open private-doctor service is asked for text.
+        server.route("/kzask/isorder", request -> {
+            JsonObject d = doctor(doctors, request.param("doctorId"));
+            Store.Account account = store.byUid(request.param("userId"));
+            if (d == null || account == null) {
+                return map("status", 30001, "data", map("msg", "参数错误"));
+            }
+            boolean text = request.param("order_type").equals("1");
+            Map<String, Object> order = openOrder(store, account.uid, s(d, "id"), text ? "tuwen" : "private");
+            Map<String, Object> privateOrder = text ? openOrder(store, account.uid, s(d, "id"), "private") : null;
+            int tip = 1;
+            if (privateOrder != null) {
+                order = privateOrder;
+                tip = 3;
+            }
+            Map<String, Object> info = docInfo(store, d, 0);
+            info.put("price", s(d, text ? "price_text" : "price_private"));
+            info.put("use_sum", count(store, s(d, "id"), text ? "tuwen" : "private"));
+            Map<String, Object> data = map("flag", order == null ? 0 : order.get("askid") == null ? 2 : 1, "tip", tip,
+                    "hid", "u" + account.uid, "doc_hid", s(d, "hid"), "docinfo", info);
+            if (order != null) {
+                data.put("orderid", order.get("id"));
+                data.put("ordersn", order.get("ordersn"));
+                data.put("askid", order.get("askid"));
+            }
+            return map("status", 10000, "data", data);
+        });
+        // A text consultation order, unpaid until the payment marks it paid ("paid"); a free one is
+        // paid at once.
+        server.route("/kzask/askorder", request -> {
+            JsonObject d = doctor(doctors, request.param("doctorId"));
+            Store.Account account = store.byUid(request.param("userId"));
+            if (d == null || account == null) {
+                return map("status", 30001, "data", map("msg", account == null ? "请先登录" : "医生不存在"));
+            }
+            synchronized (store.orders) {
+                String id = String.valueOf(store.orders.size() + 1);
+                String sn = "TW" + System.currentTimeMillis() + id;
+                store.orders.add(map("id", id, "uid", account.uid, "kind", "tuwen", "doctor_id", s(d, "id"),
+                        "time", System.currentTimeMillis(), "ordersn", sn, "price", request.param("price"),
+                        "doctor_name", s(d, "name"), "paid", request.param("price").equals("0")));
+                return map("status", 10000, "data", map("orderid", id, "ordersn", sn, "order_sn", sn, "msg", "下单成功"));
+            }
+        });
+        // A photo of a question: kept, and its path on the media host answered.
+        server.route("/kzask/index", request -> {
+            if (request.body.length == 0) {
+                return map("status", 30001, "data", map("filepath", null));
+            }
+            synchronized (uploads) {
+                uploads.add("images/ask/" + (uploads.size() + 1) + ".jpg");
+                return map("status", 10000, "data", map("filepath", uploads.get(uploads.size() - 1)));
+            }
+        });
+        // The question of a paid order: the consultation starts with its text and photos.
+        server.route("/kzask/question", request -> {
+            Store.Account account = store.byUid(request.param("userId"));
+            Map<String, Object> order = null;
+            synchronized (store.orders) {
+                for (Map<String, Object> o : store.orders) {
+                    if (o.get("id").equals(request.param("orderid")) && account != null && account.uid.equals(o.get("uid"))) {
+                        order = o;
+                    }
+                }
+            }
+            if (order == null || !Boolean.TRUE.equals(order.get("paid"))) {
+                return map("status", 30001, "data", map("msg", "订单未支付"));
+            }
+            List<Map<String, Object>> messages = new ArrayList<>();
+            messages.add(message(0, "1", "1", request.param("title")));
+            for (String image : request.param("images").split(",")) {
+                if (!image.isEmpty()) {
+                    messages.add(message(messages.size(), "1", "2", image));
+                }
+            }
+            JsonObject d = doctor(doctors, (String) order.get("doctor_id"));
+            synchronized (asks) {
+                String askid = String.valueOf(600 + asks.size());
+                asks.put(askid, map("askid", askid, "doctor_id", s(d, "id"), "uid", account.uid, "title", request.param("title"),
+                        "time", "", "messages", messages));
+                order.put("askid", askid);
+                return map("status", 10000, "data", map("askid", askid, "orderid", order.get("id"), "msg", "发送成功",
+                        "doctorid", s(d, "id"), "doc_hid", s(d, "hid"), "doc_id", s(d, "uid"), "hid", "u" + account.uid,
+                        "doc_hpwd", ""));
+            }
+        });
+        // Finishing an order (NoQiangdaActivity's "complete order").
+        server.route("/kzask/finishorder", request -> {
+            synchronized (store.orders) {
+                for (Map<String, Object> o : store.orders) {
+                    if (o.get("id").equals(request.param("orderid"))) {
+                        o.put("finished", true);
+                        return map("status", 10000, "data", "订单已完成");
+                    }
+                }
+            }
+            return map("status", 500, "data", "订单id不能为空");
+        });
+        server.route("/kzask/asktalk", request -> {
+            synchronized (asks) {
+                Map<String, Object> ask = asks.get(request.param("askid"));
+                return map("status", 10000, "data", ask == null ? List.of() : ask.get("messages"));
+            }
+        });
+        server.route("/kzask/takeid", request -> {
+            synchronized (asks) {
+                return map("status", 10000, "data", map("flag", asks.containsKey(request.param("askid")) ? 1 : 0));
+            }
+        });
+        server.route("/kzwenzheng/addfriends", request -> {
+            JsonObject d = doctor(doctors, request.param("touid"));
+            if (d == null || store.byUid(request.param("userid")) == null) {
+                return map("status", 30001, "data", map("hid", null));
+            }
+            synchronized (friends) {
+                List<String> list = friends.computeIfAbsent(request.param("userid"), k -> new ArrayList<>());
+                if (!list.contains(s(d, "id"))) {
+                    list.add(s(d, "id"));
+                }
+            }
+            return map("status", 10000, "data", map("hid", s(d, "hid")));
+        });
+        server.route("/kzyisheng/doctorInfo", request -> {
+            JsonObject d = doctor(doctors, request.param("docid"));
+            if (d == null) {
+                return map("status", 30001, "data", null);
+            }
+            return map("status", 10000, "data", map("id", s(d, "id"), "yishengname", s(d, "name"), "name", s(d, "name"),
+                    "touxiang", s(d, "headimg"), "hospital_name", s(hospital(store, d), "name"),
+                    "keshi", s(office(store, s(d, "office_id")), "name"), "shanchanglingyu", s(d, "good_at"), "zhicheng", s(d, "title")));
+        });
+    }
+
+    /** The list's rows after an "all" entry with id "0". */
+    private static List<Object> entries(String all, List<JsonObject> list) {
+        List<Object> rows = new ArrayList<>();
+        rows.add(map("id", ALL, "name", all));
+        rows.addAll(list);
+        return rows;
+    }
+
+    /** The request's page ("page" from 1) of the list, "limit" (or size) rows each. */
+    private static <T> List<T> page(List<T> list, StubServer.Request request, int size) {
+        int limit = request.param("limit").isEmpty() ? size : Integer.parseInt(request.param("limit"));
+        int page = request.param("page").isEmpty() ? 1 : Integer.parseInt(request.param("page"));
+        int from = Math.min(list.size(), (page - 1) * limit);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit)));
+    }
+
+    private static Map<String, Object> docRow(Store store, JsonObject d) {
+        Map<String, Object> service = map("type_1", map("is_on", 1, "type", 1), "type_2", map("is_on", 1, "type", 2),
+                "type_3", map("is_on", 1, "type", 3), "type_4", map("is_on", 1, "type", 4));
+        return map("userid", s(d, "id"), "docid", s(d, "uid"), "uid", s(d, "uid"), "name", s(d, "name"), "jobs", s(d, "title"),
+                "headimg", s(d, "headimg"), "office_id", s(d, "office_id"), "office_name", s(office(store, s(d, "office_id")), "name"),
+                "hos_name", s(hospital(store, d), "name"), "reg_id", s(d, "region_id"), "good_at", s(d, "good_at"),
+                "desc", s(d, "good_at"), "answers", s(d, "answers"), "auth_type", s(d, "title"), "ys_attribute", "", "service", service);
+    }
+
+    private static Map<String, Object> docInfo(Store store, JsonObject d, int answered) {
+        JsonObject h = hospital(store, d);
+        String region = s(store.where("regions", "id", s(d, "region_id")).get(0), "name");
+        return map("id", s(d, "id"), "docid", s(d, "uid"), "name", s(d, "name"), "yname", s(h, "name"), "yiyuan", s(h, "name"),
+                "hangyezhicheng", s(d, "title"), "headimg", s(d, "headimg"), "sheng", s(d, "region_id"), "shengname", region,
+                "cityname", region, "ans_sum", String.valueOf(answered), "office_id", s(d, "office_id"),
+                "office_name", s(office(store, s(d, "office_id")), "name"), "hospital_address", s(h, "address"),
+                "shanchanglingyu", s(d, "good_at"), "time", "", "auth_type", s(d, "title"), "mobile", "", "ys_attribute", "");
+    }
+
+    private static Map<String, Object> price(JsonObject d, String field, int type, Store store, String kind) {
+        return map("price", s(d, field), "is_on", 1, "type", type, "number", count(store, s(d, "id"), kind));
+    }
+
+    /** How many orders of this kind the doctor has. */
+    private static int count(Store store, String doctorId, String kind) {
+        int n = 0;
+        synchronized (store.orders) {
+            for (Map<String, Object> o : store.orders) {
+                n += kind.equals(o.get("kind")) && doctorId.equals(o.get("doctor_id")) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** The user's latest paid, unfinished order of this kind with the doctor, or null. */
+    private static Map<String, Object> openOrder(Store store, String uid, String doctorId, String kind) {
+        Map<String, Object> found = null;
+        synchronized (store.orders) {
+            for (Map<String, Object> o : store.orders) {
+                if (uid.equals(o.get("uid")) && doctorId.equals(o.get("doctor_id")) && kind.equals(o.get("kind"))
+                        && Boolean.TRUE.equals(o.get("paid")) && !Boolean.TRUE.equals(o.get("finished"))) {
+                    found = o;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A doctor by id or uid, or null. */
+    private static JsonObject doctor(List<JsonObject> doctors, String id) {
+        for (JsonObject d : doctors) {
+            if (s(d, "id").equals(id) || s(d, "uid").equals(id)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> ofHospital(List<JsonObject> doctors, String hospitalUid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject d : doctors) {
+            if (s(d, "hospital_uid").equals(hospitalUid)) {
+                found.add(d);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject hospital(Store store, JsonObject doctor) {
+        return store.where("hospitals", "uid", s(doctor, "hospital_uid")).get(0);
+    }
+
+    private static JsonObject office(Store store, String id) {
+        List<JsonObject> found = store.where("offices", "id", id);
+        return found.isEmpty() ? new JsonObject() : found.get(0);
+    }
+
+    private static Map<String, Object> message(int id, String source, String type, String text) {
+        return map("id", String.valueOf(id + 1), "source", source, "type", type, "message", text, "headimg", "");
+    }
+
+    /** A field as text, "" when absent. */
+    private static String s(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+}
