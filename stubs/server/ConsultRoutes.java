@@ -23,20 +23,6 @@ class ConsultRoutes {
 
     static void register(final StubServer server) {
         final Store store = server.store;
-        // The doctor's page: profile, prices and (empty) answers. The doctor page's own issue
-        // serves the answers; this is the part the consultations read.
-        server.route("/doctor/doctorinfo", request -> {
-            JsonObject doctor = doctor(store, request.param("doctor_id"));
-            if (doctor == null) {
-                return map("status", 30001, "data", map("msg", "医生不存在"));
-            }
-            return map("status", 10000, "data", map("docinfo", docinfo(store, doctor),
-                    "info", new ArrayList<>(), "info2", new ArrayList<>(),
-                    "price", map("type_1", price(store, doctor, "price_text", "tuwen"),
-                            "type_2", price(store, doctor, "price_phone", "phone"),
-                            "type_3", price(store, doctor, "price_private", "private"),
-                            "type_4", price(store, doctor, "price_yuyue", "yuyue"))));
-        });
         // A doctor's free times: type 2 phone (28 half-hour slots and 7 weekdays), 4 appointment
         // (morning, afternoon, evening of each weekday); "" when the seed has none.
         server.route("/kzask/selectTime", request -> {
@@ -48,29 +34,6 @@ class ConsultRoutes {
             List<JsonObject> times = store.where("consult_times", "doctor_id", request.param("doctorId"));
             String time = times.isEmpty() ? "" : times.get(0).get(field).getAsString();
             return map("status", 10000, "data", map("msg", "验证成功", "time", time));
-        });
-        // Whether the user has an open order of the kind with the doctor.
-        server.route("/kzask/isorder", request -> {
-            JsonObject doctor = doctor(store, request.param("doctorId"));
-            Store.Account account = store.byUid(request.param("userId"));
-            if (doctor == null || account == null) {
-                return map("status", 30001, "data", map("msg", "请先登录"));
-            }
-            String kind = KINDS[Integer.parseInt(request.param("order_type"))];
-            Map<String, Object> docinfo = docinfo(store, doctor);
-            docinfo.put("price", doctor.get(priceField(kind)).getAsString());
-            docinfo.put("use_sum", count(store, doctor, kind));
-            Map<String, Object> order = openOrder(store, account.uid, doctor, kind);
-            if (order == null) {
-                return map("status", 10000, "data", map("flag", 0, "tip", 1, "docinfo", docinfo,
-                        "hid", "u" + account.uid, "doc_hid", doctor.get("hid").getAsString()));
-            }
-            return map("status", 10000, "data", map("flag", 1, "tip", 1, "orderid", order.get("id"),
-                    "ordersn", order.get("order_sn"), "askid", order.get("id"), "hid", "u" + account.uid,
-                    "doc_hid", doctor.get("hid").getAsString(), "docinfo", docinfo,
-                    "data", map("username", order.get("username"), "mobile", order.get("mobile"),
-                            "whenlong", order.get("whenlong"), "yuyuetime", order.get("appointment"),
-                            "expired_time", order.get("end_time"))));
         });
         // A phone consultation: call now (type 1) or at the booked time (type 2).
         server.route("/communication/Telephone", request -> order(store, request.param("uid"),
@@ -106,6 +69,33 @@ class ConsultRoutes {
             return map("status", 10000, "data", map("username", order.get("username"), "mobile", order.get("mobile"),
                     "hospital", order.get("hospital"), "keshi", order.get("office_name"), "time", seconds(order)));
         });
+    }
+
+    /**
+     * Whether the user has an open order of the kind (order_type 2 phone, 3 private doctor, 4
+     * appointment) with the doctor. DoctorRoutes answers text consultations and hands these here.
+     */
+    static Object isOrder(Store store, StubServer.Request request) {
+        JsonObject doctor = doctor(store, request.param("doctorId"));
+        Store.Account account = store.byUid(request.param("userId"));
+        if (doctor == null || account == null) {
+            return map("status", 30001, "data", map("msg", "请先登录"));
+        }
+        String kind = KINDS[Integer.parseInt(request.param("order_type"))];
+        Map<String, Object> docinfo = docinfo(store, doctor);
+        docinfo.put("price", doctor.get(priceField(kind)).getAsString());
+        docinfo.put("use_sum", count(store, doctor, kind));
+        Map<String, Object> order = openOrder(store, account.uid, doctor, kind);
+        if (order == null) {
+            return map("status", 10000, "data", map("flag", 0, "tip", 1, "docinfo", docinfo,
+                    "hid", "u" + account.uid, "doc_hid", doctor.get("hid").getAsString()));
+        }
+        return map("status", 10000, "data", map("flag", 1, "tip", 1, "orderid", order.get("id"),
+                "ordersn", order.get("order_sn"), "askid", order.get("id"), "hid", "u" + account.uid,
+                "doc_hid", doctor.get("hid").getAsString(), "docinfo", docinfo,
+                "data", map("username", order.get("username"), "mobile", order.get("mobile"),
+                        "whenlong", order.get("whenlong"), "yuyuetime", order.get("appointment"),
+                        "expired_time", order.get("end_time"))));
     }
 
     /** Stores an order of the signed-in user with a seed doctor; the answer GraphicOrderModel reads. */
@@ -211,11 +201,6 @@ class ConsultRoutes {
             default:
                 return "price_text";
         }
-    }
-
-    /** A service's price on the doctor's page: "<yuan>元", on, and how many bought it. */
-    private static Map<String, Object> price(Store store, JsonObject doctor, String field, String kind) {
-        return map("price", doctor.get(field).getAsString() + "元", "is_on", 1, "type", 1, "number", count(store, doctor, kind));
     }
 
     /** The doctor's profile as the doctor models read it, with hospital, department and region names. */

@@ -53,43 +53,6 @@ class HomeRoutes {
             byte[] pic = store.uploads.get(request.path);
             return pic == null ? null : new StubServer.Raw("image/jpeg", pic);
         });
-        // A question with the paths of its uploaded photos: it joins the user's order named by
-        // orderid, or else starts a text consultation of its own.
-        server.route("/kzask/question", request -> {
-            Store.Account account = store.byUid(request.param("userId"));
-            String title = request.param("title").trim();
-            String images = request.param("images");
-            if (account == null) {
-                return map("status", 30001, "data", map("msg", "请先登录"));
-            }
-            if (title.isEmpty()) {
-                return map("status", 30001, "data", map("msg", "请描述您的问题"));
-            }
-            for (String image : images.isEmpty() ? new String[0] : images.split(",")) {
-                if (!store.uploads.containsKey(image)) {
-                    return map("status", 30001, "data", map("msg", "图片不存在"));
-                }
-            }
-            synchronized (store.orders) {
-                Map<String, Object> order = null;
-                for (Map<String, Object> o : store.orders) {
-                    if (request.param("orderid").equals(String.valueOf(o.get("id"))) && account.uid.equals(o.get("uid"))) {
-                        order = o;
-                    }
-                }
-                if (order == null) {
-                    order = map("id", "q" + (store.orders.size() + 1), "uid", account.uid, "kind", "tuwen",
-                            "doctor_id", request.param("doctorId"), "time", System.currentTimeMillis());
-                    store.orders.add(order);
-                }
-                order.put("askid", "a" + order.get("id"));
-                order.put("title", title);
-                order.put("images", images);
-                order.put("type", request.param("type"));
-                return map("status", 10000, "data", map("msg", "提交成功", "askid", order.get("askid"),
-                        "orderid", order.get("id"), "doctorid", order.get("doctor_id")));
-            }
-        });
     }
 
     /** A seed doctor as ExpertsRecommendModel.ExpertData reads it. */
@@ -114,6 +77,47 @@ class HomeRoutes {
     /**
      * The parts of a multipart/form-data body by name (the body's first line is its boundary).
      */
+    /**
+     * A question with the paths of its uploaded photos: it joins the user's order named by
+     * orderid, or else starts a text consultation of its own. (DoctorRoutes answers a paid
+     * order's question itself and hands the others here.)
+     */
+    static Object question(Store store, StubServer.Request request) {
+        Store.Account account = store.byUid(request.param("userId"));
+        String title = request.param("title").trim();
+        String images = request.param("images");
+        if (account == null) {
+            return map("status", 30001, "data", map("msg", "请先登录"));
+        }
+        if (title.isEmpty()) {
+            return map("status", 30001, "data", map("msg", "请描述您的问题"));
+        }
+        for (String image : images.isEmpty() ? new String[0] : images.split(",")) {
+            if (!store.uploads.containsKey(image)) {
+                return map("status", 30001, "data", map("msg", "图片不存在"));
+            }
+        }
+        synchronized (store.orders) {
+            Map<String, Object> order = null;
+            for (Map<String, Object> o : store.orders) {
+                if (request.param("orderid").equals(String.valueOf(o.get("id"))) && account.uid.equals(o.get("uid"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                order = map("id", "q" + (store.orders.size() + 1), "uid", account.uid, "kind", "tuwen",
+                        "doctor_id", request.param("doctorId"), "time", System.currentTimeMillis());
+                store.orders.add(order);
+            }
+            order.put("askid", "a" + order.get("id"));
+            order.put("title", title);
+            order.put("images", images);
+            order.put("type", request.param("type"));
+            return map("status", 10000, "data", map("msg", "提交成功", "askid", order.get("askid"),
+                    "orderid", order.get("id"), "doctorid", order.get("doctor_id")));
+        }
+    }
+
     static Map<String, byte[]> parts(StubServer.Request request) {
         Map<String, byte[]> parts = new HashMap<>();
         String body = new String(request.body, StandardCharsets.ISO_8859_1);

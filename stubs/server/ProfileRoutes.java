@@ -84,19 +84,6 @@ class ProfileRoutes {
             return map("status", 10000, "data", map("qrcode", "http://img.clinic.example/images/qrcode-app.png",
                     "about", text(pages, "about"), "service", text(pages, "service")));
         });
-        // The doctor a scanned code names.
-        server.route("/kzyisheng/doctorInfo", request -> {
-            List<JsonObject> doctors = store.where("doctors", "id", request.param("docid"));
-            if (doctors.isEmpty()) {
-                return map("status", 30001, "data", map("msg", "该医生未认证通过"));
-            }
-            JsonObject doctor = doctors.get(0);
-            return map("status", 10000, "data", map("id", text(doctor, "id"), "yishengname", text(doctor, "name"),
-                    "name", text(doctor, "name"), "touxiang", text(doctor, "headimg"), "zhicheng", text(doctor, "title"),
-                    "shanchanglingyu", text(doctor, "good_at"),
-                    "hospital_name", text(store.where("hospitals", "uid", text(doctor, "hospital_uid")).get(0), "name"),
-                    "keshi", text(store.where("offices", "id", text(doctor, "office_id")).get(0), "name")));
-        });
         server.route("/kzapi/opinion", request -> {
             if (store.byUid(request.param("uid")) == null || request.param("content").isEmpty()) {
                 return map("status", 30001, "data", map("msg", "参数错误"));

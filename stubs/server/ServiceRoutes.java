@@ -77,7 +77,6 @@ class ServiceRoutes {
         });
         // Continuing an order opens it again; finishing closes it.
         server.route("/kzask/freeContinue", request -> setFinished(store, request.param("id"), false, "续单成功"));
-        server.route("/kzask/finishorder", request -> setFinished(store, request.param("orderid"), true, "订单已完成"));
         // Whether a phone order can still be called: flag 1 while it is open.
         server.route("/kzask/judgePhone", request -> {
             Map<String, Object> order = byId(store, request.param("orderid"));
@@ -86,19 +85,6 @@ class ServiceRoutes {
             }
             return map("status", 10000, "data", finished(order) ? map("flag", 0, "msg", "订单已完成")
                     : map("flag", 1, "msg", "可以继续通话"));
-        });
-        // Whether the question's order is still open: flag 1 while it is, 0 once finished.
-        server.route("/kzask/takeid", request -> {
-            Map<String, Object> order = null;
-            synchronized (store) {
-                for (Map<String, Object> each : store.orders) {
-                    if (request.param("askid").equals(field(each, "askid"))) {
-                        order = each;
-                    }
-                }
-            }
-            return order == null ? map("status", 30001, "data", map("flag", 0))
-                    : map("status", 10000, "data", map("flag", finished(order) ? 0 : 1));
         });
     }
 

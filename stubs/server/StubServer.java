@@ -55,6 +55,7 @@ public class StubServer {
         HomeRoutes.register(this);
         ClinicRoutes.register(this);
         ProfileRoutes.register(this);
+        DoctorRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
         http.start();
