@@ -49,6 +49,8 @@ public class StubServer {
         store = new Store();
         AppRoutes.register(this);
         AccountRoutes.register(this);
+        ShopRoutes.register(this);
+        ReadingRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
         http.start();

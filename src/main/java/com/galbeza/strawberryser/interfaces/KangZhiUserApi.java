@@ -346,7 +346,7 @@ public interface KangZhiUserApi {
                        @Query("limit") int limit,
                        @Query("office") String office,
                        @Query("follow") String follow,
-                       @Query("sort ") String sort,
+                       @Query("sort") String sort,
                        Callback<QuestionsModel> callBack
     );
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the load-more part of the pull-to-refresh library (this package is not served;
- * ultra-ptr itself is): wraps the ListView it holds in the layout; when the list is scrolled to
- * its last row (or, with auto load off, its footer is tapped) and more pages follow, it asks its
+ * ultra-ptr itself is): wraps the ListView it holds in the layout; when a scroll of the list
+ * comes to rest at its last row (or its footer is tapped) and more pages follow, it asks its
  * handler for the next page. The default footer tells the state.
  */
 package in.srain.cube.views.ptr.loadmore;
@@ -34,15 +34,18 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
         super.onFinishInflate();
         listView = (ListView) getChildAt(0);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            private boolean atEnd;
+
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (autoLoadMore && atEnd && scrollState == SCROLL_STATE_IDLE) {
+                    tryLoadMore();
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (autoLoadMore && total > 0 && first + visible >= total) {
-                    tryLoadMore();
-                }
+                atEnd = first + visible >= total;
             }
         });
     }
