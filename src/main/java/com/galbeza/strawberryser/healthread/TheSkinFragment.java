@@ -102,7 +102,6 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 		// The id is read after initView, but the delayed autoRefresh in initView fires later, so
 		// its request already sees the id.
 		id = getArguments().getString("id");
-		obtainListOf();
 		return view;
 	}
 
@@ -134,8 +133,7 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 		mPtrFrame.setPullToRefresh(false);
 		mPtrFrame.disableWhenHorizontalMove(true);
 		mPtrFrame.setKeepHeaderWhenRefresh(true);
-		// Triggers the first refresh 200 ms after setup; obtainListOf below also starts a request,
-		// so two loads can be in flight at once.
+		// The first page is loaded through the pull header, 200 ms after setup.
 		mPtrFrame.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -149,7 +149,6 @@ public class ProblemMainActivity extends BaseActivity implements View.OnClickLis
         mPtrFrame.setPullToRefresh(false);
         mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
-        getKeShi();
 
         mLoadMoreListViewContainer = (LoadMoreListViewContainer) findViewById(R.id.loadmore);
         mLoadMoreListViewContainer.useDefaultFooter();

@@ -19,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Steps of the shop tests, as a user takes them: the main screen's 药品 tab, its medicine list,
- * its category and sort choices, and the cart at its foot.
+ * its category and sort choices, and the cart at its foot. Its list and drop-down steps serve the
+ * encyclopedia, question library and reading tests too.
  */
 public final class ShopSteps {
 
@@ -36,7 +38,7 @@ public final class ShopSteps {
     }
 
     /** Lets the delayed posts run, then waits until the condition holds. */
-    public static void settle(java.util.function.BooleanSupplier condition) {
+    public static void settle(BooleanSupplier condition) {
         AppRun.pass(Duration.ofMillis(300));
         AppRun.waitFor(condition);
         AppRun.pass(Duration.ofMillis(300));
@@ -58,11 +60,16 @@ public final class ShopSteps {
 
     /** The medicine names the list holds, in order. */
     List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < count(list()); i++) {
-            names.add(((TextView) list().getAdapter().getView(i, null, list()).findViewById(R.id.doc_name)).getText().toString());
+        return texts(list(), R.id.doc_name);
+    }
+
+    /** The text of the view {@code id} in each row of a list, in order. */
+    public static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
         }
-        return names;
+        return texts;
     }
 
     /** The shown row of a list at this position. */
