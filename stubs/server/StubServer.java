@@ -56,6 +56,8 @@ public class StubServer {
         ClinicRoutes.register(this);
         ProfileRoutes.register(this);
         DoctorRoutes.register(this);
+        ShopRoutes.register(this);
+        ReadingRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
         http.start();
