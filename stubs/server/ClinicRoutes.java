@@ -379,21 +379,15 @@ class ClinicRoutes {
         return list;
     }
 
-    /** The text parts of a multipart/form-data body; values Retrofit wrote as JSON strings lose their quotes. */
+    /** The parts of a multipart/form-data body as text; values Retrofit wrote as JSON strings lose their quotes. */
     private static Map<String, String> multipart(StubServer.Request request) {
         Map<String, String> parts = new LinkedHashMap<>();
-        String body = new String(request.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split("\r\n--")) {
-            int name = part.indexOf("name=\"");
-            int end = part.indexOf("\r\n\r\n");
-            if (name < 0 || end < 0 || part.substring(0, end).contains("filename=")) {
-                continue;
-            }
-            String value = new String(part.substring(end + 4).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
+        for (Map.Entry<String, byte[]> part : request.parts().entrySet()) {
+            String value = new String(part.getValue(), StandardCharsets.UTF_8).trim();
             if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
                 value = value.substring(1, value.length() - 1);
             }
-            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), value);
+            parts.put(part.getKey(), value);
         }
         return parts;
     }

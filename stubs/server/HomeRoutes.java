@@ -8,14 +8,10 @@ import static server.StubServer.map;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class HomeRoutes {
 
@@ -38,7 +34,7 @@ class HomeRoutes {
         server.route("/kzread/index", request -> map("status", 10000, "data", store.seed.get("home_articles")));
         // A photo upload (multipart, the file in "pic"): stored, its path returned.
         server.route("/kzask/index", request -> {
-            byte[] pic = parts(request).get("pic");
+            byte[] pic = request.parts().get("pic");
             if (pic == null) {
                 return map("status", 30001, "data", null);
             }
@@ -116,27 +112,5 @@ class HomeRoutes {
             return map("status", 10000, "data", map("msg", "提交成功", "askid", order.get("askid"),
                     "orderid", order.get("id"), "doctorid", order.get("doctor_id")));
         }
-    }
-
-    static Map<String, byte[]> parts(StubServer.Request request) {
-        Map<String, byte[]> parts = new HashMap<>();
-        String body = new String(request.body, StandardCharsets.ISO_8859_1);
-        int lineEnd = body.indexOf("\r\n");
-        if (!body.startsWith("--") || lineEnd < 0) {
-            return parts;
-        }
-        String delimiter = "\r\n" + body.substring(0, lineEnd);
-        int start = lineEnd + 2;
-        int end;
-        while ((end = body.indexOf(delimiter, start)) >= 0) {
-            String part = body.substring(start, end);
-            int headersEnd = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
-                parts.put(name.group(1), part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
-            }
-            start = end + delimiter.length() + 2;
-        }
-        return parts;
     }
 }

@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -160,6 +162,29 @@ public class StubServer {
                 String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
                 params.put(key, value);
             }
+        }
+
+        /** The parts of a multipart/form-data body by name, as bytes. */
+        public Map<String, byte[]> parts() {
+            Map<String, byte[]> parts = new HashMap<>();
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            int lineEnd = text.indexOf("\r\n");
+            if (!text.startsWith("--") || lineEnd < 0) {
+                return parts;
+            }
+            String delimiter = "\r\n" + text.substring(0, lineEnd);
+            int start = lineEnd + 2;
+            int end;
+            while ((end = text.indexOf(delimiter, start)) >= 0) {
+                String part = text.substring(start, end);
+                int headersEnd = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+                    parts.put(name.group(1), part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
+                }
+                start = end + delimiter.length() + 2;
+            }
+            return parts;
         }
 
         /** A field's value, or "" when it was not sent. */
