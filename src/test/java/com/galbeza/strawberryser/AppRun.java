@@ -73,11 +73,14 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main thread until the condition holds, letting its clock move on a frame at each
+     * look (so layouts and short delays happen while replies come in); fails after ten seconds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
