@@ -7,6 +7,7 @@
  */
 package server;
 
+import static server.Store.text;
 import static server.StubServer.map;
 
 import com.google.gson.JsonElement;
@@ -37,8 +38,8 @@ class DoctorRoutes {
                 JsonObject o = m.getAsJsonObject();
                 messages.add(message(messages.size(), o.get("source").getAsString(), o.get("type").getAsString(), o.get("message").getAsString()));
             }
-            asks.put(s(seed, "askid"), map("askid", s(seed, "askid"), "doctor_id", s(seed, "doctor_id"), "uid", s(seed, "uid"),
-                    "title", s(seed, "title"), "time", s(seed, "time"), "messages", messages));
+            asks.put(text(seed, "askid"), map("askid", text(seed, "askid"), "doctor_id", text(seed, "doctor_id"), "uid", text(seed, "uid"),
+                    "title", text(seed, "title"), "time", text(seed, "time"), "messages", messages));
         }
         final Map<String, List<String>> friends = new HashMap<>();
         final List<String> uploads = new ArrayList<>();
@@ -57,9 +58,9 @@ class DoctorRoutes {
             String reg = request.param("reg");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject doctor : doctors) {
-                JsonObject o = office(store, s(doctor, "office_id"));
-                boolean officeOk = office.isEmpty() || office.equals(ALL) || office.equals("全部科室") || s(o, "name").equals(office);
-                boolean regOk = reg.isEmpty() || reg.equals(ALL) || s(doctor, "region_id").equals(reg);
+                JsonObject o = office(store, text(doctor, "office_id"));
+                boolean officeOk = office.isEmpty() || office.equals(ALL) || office.equals("全部科室") || text(o, "name").equals(office);
+                boolean regOk = reg.isEmpty() || reg.equals(ALL) || text(doctor, "region_id").equals(reg);
                 if (officeOk && regOk) {
                     found.add(doctor);
                 }
@@ -78,27 +79,27 @@ class DoctorRoutes {
             String reg = request.param("reg_id");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject hospital : store.where("hospitals", null, null)) {
-                if (reg.isEmpty() || reg.equals(ALL) || s(hospital, "region_id").equals(reg)) {
+                if (reg.isEmpty() || reg.equals(ALL) || text(hospital, "region_id").equals(reg)) {
                     found.add(hospital);
                 }
             }
             // The smart sort puts the hospitals with most doctors first.
             if (request.param("order").equals("1")) {
-                found.sort(Comparator.comparingInt((JsonObject h) -> -ofHospital(doctors, s(h, "uid")).size()));
+                found.sort(Comparator.comparingInt((JsonObject h) -> -ofHospital(doctors, text(h, "uid")).size()));
             }
             List<Object> rows = new ArrayList<>();
             for (JsonObject h : page(found, request, PAGE)) {
-                rows.add(map("hospital_uid", s(h, "uid"), "name", s(h, "name"), "headimg", s(h, "headimg"),
-                        "address", s(h, "address"), "level", s(h, "level"), "desc", s(h, "desc")));
+                rows.add(map("hospital_uid", text(h, "uid"), "name", text(h, "name"), "headimg", text(h, "headimg"),
+                        "address", text(h, "address"), "level", text(h, "level"), "desc", text(h, "desc")));
             }
             return map("status", 10000, "data", map("diqulist", store.where("regions", null, null), "hospitallist", rows));
         });
         server.route("/hospital/doctor", request -> {
             List<Object> rows = new ArrayList<>();
             for (JsonObject d : page(ofHospital(doctors, request.param("hospital_uid")), request, PAGE)) {
-                rows.add(map("uid", s(d, "id"), "docid", s(d, "uid"), "name", s(d, "name"), "headimg", s(d, "headimg"),
-                        "jobs", s(d, "title"), "good_at", s(d, "good_at"), "hos_name", s(hospital(store, d), "name"),
-                        "office_name", s(office(store, s(d, "office_id")), "name"), "answers", s(d, "answers")));
+                rows.add(map("uid", text(d, "id"), "docid", text(d, "uid"), "name", text(d, "name"), "headimg", text(d, "headimg"),
+                        "jobs", text(d, "title"), "good_at", text(d, "good_at"), "hos_name", text(hospital(store, d), "name"),
+                        "office_name", text(office(store, text(d, "office_id")), "name"), "answers", text(d, "answers")));
             }
             return map("status", 10000, "data", rows);
         });
@@ -110,7 +111,7 @@ class DoctorRoutes {
             List<Map<String, Object>> answered = new ArrayList<>();
             synchronized (asks) {
                 for (Map<String, Object> ask : asks.values()) {
-                    if (ask.get("doctor_id").equals(s(d, "id")) && ((List<?>) ask.get("messages")).size() > 1) {
+                    if (ask.get("doctor_id").equals(text(d, "id")) && ((List<?>) ask.get("messages")).size() > 1) {
                         answered.add(map("ask_id", ask.get("askid"), "title", ask.get("title"), "uid", ask.get("uid"),
                                 "content", ((Map<?, ?>) ((List<?>) ask.get("messages")).get(1)).get("message"),
                                 "answer_time", ask.get("time")));
@@ -134,18 +135,18 @@ class DoctorRoutes {
             if (d == null || account == null) {
                 return map("status", 30001, "data", map("msg", "参数错误"));
             }
-            Map<String, Object> order = openOrder(store, account.uid, s(d, "id"), "tuwen");
-            Map<String, Object> privateOrder = openOrder(store, account.uid, s(d, "id"), "private");
+            Map<String, Object> order = openOrder(store, account.uid, text(d, "id"), "tuwen");
+            Map<String, Object> privateOrder = openOrder(store, account.uid, text(d, "id"), "private");
             int tip = 1;
             if (privateOrder != null) {
                 order = privateOrder;
                 tip = 3;
             }
             Map<String, Object> info = docInfo(store, d, 0);
-            info.put("price", s(d, "price_text"));
-            info.put("use_sum", count(store, s(d, "id"), "tuwen"));
+            info.put("price", text(d, "price_text"));
+            info.put("use_sum", count(store, text(d, "id"), "tuwen"));
             Map<String, Object> data = map("flag", order == null ? 0 : order.get("askid") == null ? 2 : 1, "tip", tip,
-                    "hid", "u" + account.uid, "doc_hid", s(d, "hid"), "docinfo", info);
+                    "hid", "u" + account.uid, "doc_hid", text(d, "hid"), "docinfo", info);
             if (order != null) {
                 data.put("orderid", order.get("id"));
                 data.put("ordersn", order.get("ordersn"));
@@ -164,9 +165,9 @@ class DoctorRoutes {
             synchronized (store.orders) {
                 String id = String.valueOf(store.orders.size() + 1);
                 String sn = "TW" + System.currentTimeMillis() + id;
-                store.orders.add(map("id", id, "uid", account.uid, "kind", "tuwen", "doctor_id", s(d, "id"),
+                store.orders.add(map("id", id, "uid", account.uid, "kind", "tuwen", "doctor_id", text(d, "id"),
                         "time", System.currentTimeMillis(), "ordersn", sn, "price", request.param("price"),
-                        "doctor_name", s(d, "name"), "paid", request.param("price").equals("0")));
+                        "doctor_name", text(d, "name"), "paid", request.param("price").equals("0")));
                 return map("status", 10000, "data", map("orderid", id, "ordersn", sn, "order_sn", sn, "msg", "下单成功"));
             }
         });
@@ -195,11 +196,11 @@ class DoctorRoutes {
             JsonObject d = doctor(doctors, (String) order.get("doctor_id"));
             synchronized (asks) {
                 String askid = String.valueOf(600 + asks.size());
-                asks.put(askid, map("askid", askid, "doctor_id", s(d, "id"), "uid", account.uid, "title", request.param("title"),
+                asks.put(askid, map("askid", askid, "doctor_id", text(d, "id"), "uid", account.uid, "title", request.param("title"),
                         "time", "", "messages", messages));
                 order.put("askid", askid);
                 return map("status", 10000, "data", map("askid", askid, "orderid", order.get("id"), "msg", "发送成功",
-                        "doctorid", s(d, "id"), "doc_hid", s(d, "hid"), "doc_id", s(d, "uid"), "hid", "u" + account.uid,
+                        "doctorid", text(d, "id"), "doc_hid", text(d, "hid"), "doc_id", text(d, "uid"), "hid", "u" + account.uid,
                         "doc_hpwd", ""));
             }
         });
@@ -233,20 +234,20 @@ class DoctorRoutes {
             }
             synchronized (friends) {
                 List<String> list = friends.computeIfAbsent(request.param("userid"), k -> new ArrayList<>());
-                if (!list.contains(s(d, "id"))) {
-                    list.add(s(d, "id"));
+                if (!list.contains(text(d, "id"))) {
+                    list.add(text(d, "id"));
                 }
             }
-            return map("status", 10000, "data", map("hid", s(d, "hid")));
+            return map("status", 10000, "data", map("hid", text(d, "hid")));
         });
         server.route("/kzyisheng/doctorInfo", request -> {
             JsonObject d = doctor(doctors, request.param("docid"));
             if (d == null) {
                 return map("status", 30001, "data", null);
             }
-            return map("status", 10000, "data", map("id", s(d, "id"), "yishengname", s(d, "name"), "name", s(d, "name"),
-                    "touxiang", s(d, "headimg"), "hospital_name", s(hospital(store, d), "name"),
-                    "keshi", s(office(store, s(d, "office_id")), "name"), "shanchanglingyu", s(d, "good_at"), "zhicheng", s(d, "title")));
+            return map("status", 10000, "data", map("id", text(d, "id"), "yishengname", text(d, "name"), "name", text(d, "name"),
+                    "touxiang", text(d, "headimg"), "hospital_name", text(hospital(store, d), "name"),
+                    "keshi", text(office(store, text(d, "office_id")), "name"), "shanchanglingyu", text(d, "good_at"), "zhicheng", text(d, "title")));
         });
     }
 
@@ -269,24 +270,24 @@ class DoctorRoutes {
     private static Map<String, Object> docRow(Store store, JsonObject d) {
         Map<String, Object> service = map("type_1", map("is_on", 1, "type", 1), "type_2", map("is_on", 1, "type", 2),
                 "type_3", map("is_on", 1, "type", 3), "type_4", map("is_on", 1, "type", 4));
-        return map("userid", s(d, "id"), "docid", s(d, "uid"), "uid", s(d, "uid"), "name", s(d, "name"), "jobs", s(d, "title"),
-                "headimg", s(d, "headimg"), "office_id", s(d, "office_id"), "office_name", s(office(store, s(d, "office_id")), "name"),
-                "hos_name", s(hospital(store, d), "name"), "reg_id", s(d, "region_id"), "good_at", s(d, "good_at"),
-                "desc", s(d, "good_at"), "answers", s(d, "answers"), "auth_type", s(d, "title"), "ys_attribute", "", "service", service);
+        return map("userid", text(d, "id"), "docid", text(d, "uid"), "uid", text(d, "uid"), "name", text(d, "name"), "jobs", text(d, "title"),
+                "headimg", text(d, "headimg"), "office_id", text(d, "office_id"), "office_name", text(office(store, text(d, "office_id")), "name"),
+                "hos_name", text(hospital(store, d), "name"), "reg_id", text(d, "region_id"), "good_at", text(d, "good_at"),
+                "desc", text(d, "good_at"), "answers", text(d, "answers"), "auth_type", text(d, "title"), "ys_attribute", "", "service", service);
     }
 
     private static Map<String, Object> docInfo(Store store, JsonObject d, int answered) {
         JsonObject h = hospital(store, d);
-        String region = s(store.where("regions", "id", s(d, "region_id")).get(0), "name");
-        return map("id", s(d, "id"), "docid", s(d, "uid"), "name", s(d, "name"), "yname", s(h, "name"), "yiyuan", s(h, "name"),
-                "hangyezhicheng", s(d, "title"), "headimg", s(d, "headimg"), "sheng", s(d, "region_id"), "shengname", region,
-                "cityname", region, "ans_sum", String.valueOf(answered), "office_id", s(d, "office_id"),
-                "office_name", s(office(store, s(d, "office_id")), "name"), "hospital_address", s(h, "address"),
-                "shanchanglingyu", s(d, "good_at"), "time", "", "auth_type", s(d, "title"), "mobile", "", "ys_attribute", "");
+        String region = text(store.where("regions", "id", text(d, "region_id")).get(0), "name");
+        return map("id", text(d, "id"), "docid", text(d, "uid"), "name", text(d, "name"), "yname", text(h, "name"), "yiyuan", text(h, "name"),
+                "hangyezhicheng", text(d, "title"), "headimg", text(d, "headimg"), "sheng", text(d, "region_id"), "shengname", region,
+                "cityname", region, "ans_sum", String.valueOf(answered), "office_id", text(d, "office_id"),
+                "office_name", text(office(store, text(d, "office_id")), "name"), "hospital_address", text(h, "address"),
+                "shanchanglingyu", text(d, "good_at"), "time", "", "auth_type", text(d, "title"), "mobile", "", "ys_attribute", "");
     }
 
     private static Map<String, Object> price(JsonObject d, String field, int type, Store store, String kind) {
-        return map("price", s(d, field) + "元", "is_on", 1, "type", type, "number", count(store, s(d, "id"), kind));
+        return map("price", text(d, field) + "元", "is_on", 1, "type", type, "number", count(store, text(d, "id"), kind));
     }
 
     /** How many orders of this kind the doctor has. */
@@ -317,7 +318,7 @@ class DoctorRoutes {
     /** A doctor by id or uid, or null. */
     private static JsonObject doctor(List<JsonObject> doctors, String id) {
         for (JsonObject d : doctors) {
-            if (s(d, "id").equals(id) || s(d, "uid").equals(id)) {
+            if (text(d, "id").equals(id) || text(d, "uid").equals(id)) {
                 return d;
             }
         }
@@ -327,7 +328,7 @@ class DoctorRoutes {
     private static List<JsonObject> ofHospital(List<JsonObject> doctors, String hospitalUid) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject d : doctors) {
-            if (s(d, "hospital_uid").equals(hospitalUid)) {
+            if (text(d, "hospital_uid").equals(hospitalUid)) {
                 found.add(d);
             }
         }
@@ -335,7 +336,7 @@ class DoctorRoutes {
     }
 
     private static JsonObject hospital(Store store, JsonObject doctor) {
-        return store.where("hospitals", "uid", s(doctor, "hospital_uid")).get(0);
+        return store.where("hospitals", "uid", text(doctor, "hospital_uid")).get(0);
     }
 
     private static JsonObject office(Store store, String id) {
@@ -347,8 +348,4 @@ class DoctorRoutes {
         return map("id", String.valueOf(id + 1), "source", source, "type", type, "message", text, "headimg", "");
     }
 
-    /** A field as text, "" when absent. */
-    private static String s(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static server.Store.text;
 import static server.StubServer.map;
 
 class ProfileRoutes {
@@ -135,7 +136,4 @@ class ProfileRoutes {
         return "";
     }
 
-    private static String text(JsonObject entry, String field) {
-        return entry.has(field) ? entry.get(field).getAsString() : "";
-    }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.Store.text;
 import static server.StubServer.map;
 
 class ServiceRoutes {
@@ -191,7 +192,4 @@ class ServiceRoutes {
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static String text(JsonObject entry, String name) {
-        return entry.has(name) && !entry.get(name).isJsonNull() ? entry.get(name).getAsString() : "";
-    }
 }

@@ -5,9 +5,9 @@
  */
 package server;
 
+import static server.Store.text;
 import static server.StubServer.map;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -139,11 +139,6 @@ class ShopRoutes {
             sum += store.where("drugs", "id", line.getKey()).get(0).get("buy_price").getAsDouble() * line.getValue();
         }
         return Math.round(sum * 100) / 100.0;
-    }
-
-    private static String text(JsonObject entry, String field) {
-        JsonElement value = entry.get(field);
-        return value == null ? "" : value.getAsString();
     }
 
     static StubServer.Raw page(String title, String body) {

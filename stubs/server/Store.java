@@ -82,6 +82,11 @@ public class Store {
         }
     }
 
+    /** A field of a seed entry as text; "" when the entry or the field is missing or null. */
+    public static String text(JsonObject entry, String field) {
+        return entry != null && entry.has(field) && !entry.get(field).isJsonNull() ? entry.get(field).getAsString() : "";
+    }
+
     /** The seed entries of one kind whose {@code field} equals {@code value}; all of them for a null value. */
     public List<JsonObject> where(String kind, String field, String value) {
         List<JsonObject> found = new ArrayList<>();

@@ -42,7 +42,10 @@ public final class DoctorSteps {
         return main;
     }
 
-    /** Taps a filter header and picks the row at {@code position} of the popup it opens. */
+    /**
+     * Taps a filter header, picks the row at {@code position} of the popup it opens, and waits
+     * until the refresh it starts has run its course (a pick during a refresh is not taken).
+     */
     public static void pick(Activity activity, int header, int position) {
         // The list's pull header closes before another refresh can start.
         AppRun.pass(Duration.ofSeconds(2));
@@ -53,7 +56,7 @@ public final class DoctorSteps {
         rows.performItemClick(rows.getChildCount() > position ? rows.getChildAt(position) : null, position, position);
         AppRun.pass(Duration.ofMillis(300));
         PtrFrameLayout ptr = activity.findViewById(R.id.ptr_scroll_content);
-        AppRun.waitFor(() -> ptr == null || !ptr.isRefreshing());
+        AppRun.waitFor(() -> ptr == null || !ptr.isRefreshing() && !ptr.isAutoRefresh());
     }
 
     /** Runs the main thread until the list shows exactly these doctor or hospital names. */
