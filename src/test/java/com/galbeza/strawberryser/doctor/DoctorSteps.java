@@ -49,12 +49,18 @@ public final class DoctorSteps {
     public static void pick(Activity activity, int header, int position) {
         // The list's pull header closes before another refresh can start.
         AppRun.pass(Duration.ofSeconds(2));
+        settled(activity);
         activity.findViewById(header).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = popup.getContentView() instanceof ListView ? (ListView) popup.getContentView()
                 : (ListView) popup.getContentView().findViewById(R.id.list_pop);
         rows.performItemClick(rows.getChildCount() > position ? rows.getChildAt(position) : null, position, position);
         AppRun.pass(Duration.ofMillis(300));
+        settled(activity);
+    }
+
+    /** Waits until the list's refresh, if any, has run its course. */
+    private static void settled(Activity activity) {
         PtrFrameLayout ptr = activity.findViewById(R.id.ptr_scroll_content);
         AppRun.waitFor(() -> ptr == null || !ptr.isRefreshing() && !ptr.isAutoRefresh());
     }

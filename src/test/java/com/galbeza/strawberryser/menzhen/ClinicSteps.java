@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,8 +153,8 @@ final class ClinicSteps {
     private static void pickFirst(Activity activity, int id) {
         AppRun.waitFor(() -> {
             activity.findViewById(id).performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+            PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return wheel != null && wheel.isShowing() && wheel.getContentView().findViewById(R.id.ok_text) != null;
         });
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok_text).performClick();
     }
