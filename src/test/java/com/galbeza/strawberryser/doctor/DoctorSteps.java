@@ -50,8 +50,19 @@ public final class DoctorSteps {
         // The list's pull header closes before another refresh can start.
         AppRun.pass(Duration.ofSeconds(2));
         settled(activity);
-        activity.findViewById(header).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = null;
+        for (int tap = 0; tap < 5 && popup == null; tap++) {
+            // A tap opens the popup once the lists are loaded; another tap closes an open one.
+            PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            activity.findViewById(header).performClick();
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (latest != null && latest != before && latest.isShowing()) {
+                popup = latest;
+            } else {
+                AppRun.pass(Duration.ofSeconds(1));
+                settled(activity);
+            }
+        }
         ListView rows = popup.getContentView() instanceof ListView ? (ListView) popup.getContentView()
                 : (ListView) popup.getContentView().findViewById(R.id.list_pop);
         rows.performItemClick(rows.getChildCount() > position ? rows.getChildAt(position) : null, position, position);
