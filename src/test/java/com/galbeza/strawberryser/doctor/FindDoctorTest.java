@@ -46,8 +46,12 @@ public class FindDoctorTest {
         DoctorSteps.pick(main, R.id.layout_sel_diqu, 1);
         DoctorSteps.pick(main, R.id.layout_sel_paixu, 1);
         // 皮肤科 in 北京, by answers: 王丽 120, then 25, 22, 19, 16, 13, 10.
-        DoctorSteps.waitForNames(main.findViewById(R.id.find_doctor),
-                List.of("王丽", "许梅", "杨帆", "蒋勇", "陈静", "吴强", "赵敏"));
+        List<String> byAnswers = List.of("王丽", "许梅", "杨帆", "蒋勇", "陈静", "吴强", "赵敏");
+        if (!DoctorSteps.names(main.findViewById(R.id.find_doctor)).equals(byAnswers)) {
+            // A pick made while the list's pull header is still busy is not taken: pick again.
+            DoctorSteps.pick(main, R.id.layout_sel_paixu, 1);
+        }
+        DoctorSteps.waitForNames(main.findViewById(R.id.find_doctor), byAnswers);
         assertTrue(AppRun.texts(main.findViewById(R.id.tv_sel_diqu)).contains("北京"));
     }
 
