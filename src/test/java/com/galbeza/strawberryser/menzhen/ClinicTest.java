@@ -81,7 +81,7 @@ public class ClinicTest {
         Activity payment = orderFirstClinic(PHONE);
         PromoCodeActivity promo = redeem(payment, "CMYH000050");
         waitForToast("兑换成功");
-        assertTrue(textOf(promo).contains("门诊立减50元"));
+        AppRun.waitFor(() -> textOf(promo).contains("门诊立减50元"));
         useFirstCode(promo, payment);
         String shown = textOf(payment);
         assertTrue(shown, shown.contains("总计:30.00元") && shown.contains("-50.00"));
@@ -98,6 +98,7 @@ public class ClinicTest {
     public void codeOfAnotherClinicIsNotTakenHere() {
         PromoCodeActivity promo = redeem(orderFirstClinic(PHONE), "CMZK000008");
         waitForToast("兑换成功");
+        AppRun.waitFor(() -> ((ListView) promo.findViewById(R.id.promo_code_listview)).getAdapter().getCount() > 0);
         tapRow(promo.findViewById(R.id.promo_code_listview), 0);
         waitForToast("该优惠券仅限湿疹专家门诊使用");
         assertTrue(!promo.isFinishing());
