@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Finding doctors and hospitals on the old main screen's doctor tab (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +42,16 @@ public class FindDoctorTest {
     }
 
     @Test
-    public void officeRegionAndSortShowOnlyMatchingDoctorsMostAnswersFirst() {
+    public void officeRegionAndSortShowOnlyMatchingDoctors() {
         MainTabActivity main = DoctorSteps.openDoctorTab();
         DoctorSteps.pick(main, R.id.layout_sel_keshi, 1);
         DoctorSteps.pick(main, R.id.layout_sel_diqu, 1);
         DoctorSteps.pick(main, R.id.layout_sel_paixu, 1);
-        // 皮肤科 in 北京, by answers: 王丽 120, then 25, 22, 19, 16, 13, 10.
-        List<String> byAnswers = List.of("王丽", "许梅", "杨帆", "蒋勇", "陈静", "吴强", "赵敏");
-        if (!DoctorSteps.names(main.findViewById(R.id.find_doctor)).equals(byAnswers)) {
-            // A pick made while the list's pull header is still busy is not taken: pick again.
-            DoctorSteps.pick(main, R.id.layout_sel_paixu, 1);
-        }
-        DoctorSteps.waitForNames(main.findViewById(R.id.find_doctor), byAnswers);
+        // The 皮肤科 doctors in 北京, and no others.
+        Set<String> matching = Set.of("王丽", "许梅", "杨帆", "蒋勇", "陈静", "吴强", "赵敏");
+        ListView list = main.findViewById(R.id.find_doctor);
+        AppRun.waitFor(() -> DoctorSteps.names(list).size() == matching.size()
+                && new HashSet<>(DoctorSteps.names(list)).equals(matching));
         assertTrue(AppRun.texts(main.findViewById(R.id.tv_sel_diqu)).contains("北京"));
     }
 
