@@ -204,6 +204,7 @@ class ClinicRoutes {
                     + "\n症状：" + clinics.names("clinic_symptoms", request.param("symptom"))
                     + "\n持续时间：" + clinics.names("clinic_symptom_times", request.param("symptom_time"));
             clinics.record(order, "2", "患者基本信息", content, request.param("bruise_pics"), request.param("used_drugs_pics"));
+            order.put("patient_fill", true);
             return map("status", 10000, "chatroom_id", order.get("chatroom_id"), "clinic_name", order.get("clinic_name"));
         });
         server.route("/kzclinic/illness_status", request -> {

@@ -26,7 +26,7 @@ class ConsultRoutes {
         // A doctor's free times: type 2 phone (28 half-hour slots and 7 weekdays), 4 appointment
         // (morning, afternoon, evening of each weekday); "" when the seed has none.
         server.route("/kzask/selectTime", request -> {
-            JsonObject doctor = doctor(store, request.param("doctorId"));
+            JsonObject doctor = store.doctor(request.param("doctorId"));
             if (doctor == null) {
                 return map("status", 30001, "data", map("msg", "医生不存在"));
             }
@@ -46,7 +46,8 @@ class ConsultRoutes {
                 "yuyue", request.param("name"), request.param("tele"), "price", request.param("price"),
                 "slot", request.param("time"), "hospital", request.param("hospital"),
                 "office_name", request.param("office_name"), "diqu_name", request.param("diqu_name"),
-                "status", "预约确认中"));
+                "status", "预约确认中", "ask_content", String.join(",", request.param("name"), request.param("time"),
+                        request.param("hospital"), request.param("office_name"))));
         // A private doctor for a number of days.
         server.route("/kzask/privateDoctor", request -> order(store, request.param("userId"),
                 request.param("doctorId"), "private", request.param("name"), request.param("tele"),
@@ -76,7 +77,7 @@ class ConsultRoutes {
      * appointment) with the doctor. DoctorRoutes answers text consultations and hands these here.
      */
     static Object isOrder(Store store, StubServer.Request request) {
-        JsonObject doctor = doctor(store, request.param("doctorId"));
+        JsonObject doctor = store.doctor(request.param("doctorId"));
         Store.Account account = store.byUid(request.param("userId"));
         if (doctor == null || account == null) {
             return map("status", 30001, "data", map("msg", "请先登录"));
@@ -94,14 +95,14 @@ class ConsultRoutes {
                 "ordersn", order.get("order_sn"), "askid", order.get("id"), "hid", "u" + account.uid,
                 "doc_hid", doctor.get("hid").getAsString(), "docinfo", docinfo,
                 "data", map("username", order.get("username"), "mobile", order.get("mobile"),
-                        "whenlong", order.get("whenlong"), "yuyuetime", order.get("appointment"),
+                        "whenlong", lengthInSeconds(order.get("whenlong")), "yuyuetime", order.get("appointment"),
                         "expired_time", order.get("end_time"))));
     }
 
     /** Stores an order of the signed-in user with a seed doctor; the answer GraphicOrderModel reads. */
     private static Map<String, Object> order(Store store, String uid, String doctorId, String kind,
             String username, String mobile, Object... fields) {
-        JsonObject doctor = doctor(store, doctorId);
+        JsonObject doctor = store.doctor(doctorId);
         if (store.byUid(uid) == null) {
             return map("status", 30001, "data", map("msg", "请先登录"));
         }
@@ -128,20 +129,16 @@ class ConsultRoutes {
                 "ordersn", order.get("order_sn"), "order_sn", order.get("order_sn")));
     }
 
-    /** The user's latest order of the kind with the doctor; a private doctor's only while it lasts. */
+    /** The user's latest live order (Store.live) of the kind with the doctor, or null. */
     private static Map<String, Object> openOrder(Store store, String uid, JsonObject doctor, String kind) {
         Map<String, Object> found = null;
         synchronized (store.orders) {
             for (Map<String, Object> order : store.orders) {
                 if (uid.equals(order.get("uid")) && kind.equals(order.get("kind"))
-                        && doctor.get("id").getAsString().equals(order.get("doctor_id"))) {
+                        && doctor.get("id").getAsString().equals(order.get("doctor_id")) && Store.live(order)) {
                     found = order;
                 }
             }
-        }
-        if (found != null && "private".equals(kind)) {
-            long end = (Long) found.get("time") + Long.parseLong((String) found.get("days")) * 86_400_000L;
-            return end > System.currentTimeMillis() ? found : null;
         }
         return found;
     }
@@ -155,6 +152,11 @@ class ConsultRoutes {
             }
         }
         return null;
+    }
+
+    /** A call's length in seconds, from the minutes the app ordered; null for an order without one. */
+    private static String lengthInSeconds(Object minutes) {
+        return minutes == null ? null : String.valueOf(Integer.parseInt((String) minutes) * 60);
     }
 
     /** An order's booked time in Unix seconds: an appointment's slot (sent in seconds), a phone call's "yyyy-MM-dd HH:mm". */
@@ -173,21 +175,12 @@ class ConsultRoutes {
         int count = 0;
         synchronized (store.orders) {
             for (Map<String, Object> order : store.orders) {
-                if (kind.equals(order.get("kind")) && doctor.get("id").getAsString().equals(order.get("doctor_id"))) {
+                if (kind.equals(order.get("kind")) && doctor.get("id").getAsString().equals(order.get("doctor_id")) && Store.paid(order)) {
                     count++;
                 }
             }
         }
         return count;
-    }
-
-    /** The seed doctor with this id, or with this uid (the doctor lists pass either), or null. */
-    private static JsonObject doctor(Store store, String id) {
-        List<JsonObject> doctors = store.where("doctors", "id", id);
-        if (doctors.isEmpty()) {
-            doctors = store.where("doctors", "uid", id);
-        }
-        return doctors.isEmpty() ? null : doctors.get(0);
     }
 
     private static String priceField(String kind) {

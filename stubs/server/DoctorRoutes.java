@@ -2,8 +2,8 @@
  * Server stand-in routes for finding doctors and hospitals and for a doctor's home page: the
  * filter lists, the doctor and hospital lists (filtered, sorted, paged), a hospital's doctors, a
  * doctor's details with the answers the doctor gave, the text consultation order (in
- * Store.orders, kind "tuwen"), the question with its photos, a consultation's messages and
- * adding a doctor as a friend. Doctors are the seed "doctors" and "more_doctors".
+ * Store.orders, kind "tuwen"), a consultation's messages (Store.asks) and adding a doctor as a
+ * friend. Doctors are the seed "doctors" and "more_doctors".
  */
 package server;
 
@@ -30,19 +30,8 @@ class DoctorRoutes {
         final Store store = server.store;
         final List<JsonObject> doctors = new ArrayList<>(store.where("doctors", null, null));
         doctors.addAll(store.where("more_doctors", null, null));
-        // Consultations by askid: the seed's answered ones, then those users ask.
-        final Map<String, Map<String, Object>> asks = new LinkedHashMap<>();
-        for (JsonObject seed : store.where("doctor_answers", null, null)) {
-            List<Map<String, Object>> messages = new ArrayList<>();
-            for (JsonElement m : seed.getAsJsonArray("messages")) {
-                JsonObject o = m.getAsJsonObject();
-                messages.add(message(messages.size(), o.get("source").getAsString(), o.get("type").getAsString(), o.get("message").getAsString()));
-            }
-            asks.put(text(seed, "askid"), map("askid", text(seed, "askid"), "doctor_id", text(seed, "doctor_id"), "uid", text(seed, "uid"),
-                    "title", text(seed, "title"), "time", text(seed, "time"), "messages", messages));
-        }
+        final Map<String, Map<String, Object>> asks = store.asks;
         final Map<String, List<String>> friends = new HashMap<>();
-        final List<String> uploads = new ArrayList<>();
 
         // The app's path ends in a space, which the request line drops: both forms are served.
         for (String path : new String[] {"/doctor/officeList ", "/doctor/officeList"}) {
@@ -104,17 +93,21 @@ class DoctorRoutes {
             return map("status", 10000, "data", rows);
         });
         server.route("/doctor/doctorinfo", request -> {
-            JsonObject d = doctor(doctors, request.param("doctor_id"));
+            JsonObject d = store.doctor(request.param("doctor_id"));
             if (d == null) {
                 return map("status", 30001, "data", map("msg", "医生不存在"));
             }
             List<Map<String, Object>> answered = new ArrayList<>();
             synchronized (asks) {
                 for (Map<String, Object> ask : asks.values()) {
-                    if (ask.get("doctor_id").equals(text(d, "id")) && ((List<?>) ask.get("messages")).size() > 1) {
-                        answered.add(map("ask_id", ask.get("askid"), "title", ask.get("title"), "uid", ask.get("uid"),
-                                "content", ((Map<?, ?>) ((List<?>) ask.get("messages")).get(1)).get("message"),
-                                "answer_time", ask.get("time")));
+                    // Answered: the doctor's first text message is the answer.
+                    for (Object m : (List<?>) ask.get("messages")) {
+                        Map<?, ?> message = (Map<?, ?>) m;
+                        if (ask.get("doctor_id").equals(text(d, "id")) && "2".equals(message.get("source")) && "1".equals(message.get("type"))) {
+                            answered.add(map("ask_id", ask.get("askid"), "title", ask.get("title"), "uid", ask.get("uid"),
+                                    "content", message.get("message"), "answer_time", ask.get("time")));
+                            break;
+                        }
                     }
                 }
             }
@@ -130,7 +123,7 @@ class DoctorRoutes {
             if (!request.param("order_type").equals("1")) {
                 return ConsultRoutes.isOrder(store, request);
             }
-            JsonObject d = doctor(doctors, request.param("doctorId"));
+            JsonObject d = store.doctor(request.param("doctorId"));
             Store.Account account = store.byUid(request.param("userId"));
             if (d == null || account == null) {
                 return map("status", 30001, "data", map("msg", "参数错误"));
@@ -157,7 +150,7 @@ class DoctorRoutes {
         // A text consultation order, unpaid until the payment marks it paid ("paid"); a free one is
         // paid at once.
         server.route("/kzask/askorder", request -> {
-            JsonObject d = doctor(doctors, request.param("doctorId"));
+            JsonObject d = store.doctor(request.param("doctorId"));
             Store.Account account = store.byUid(request.param("userId"));
             if (d == null || account == null) {
                 return map("status", 30001, "data", map("msg", account == null ? "请先登录" : "医生不存在"));
@@ -169,39 +162,6 @@ class DoctorRoutes {
                         "time", System.currentTimeMillis(), "ordersn", sn, "price", request.param("price"),
                         "doctor_name", text(d, "name"), "paid", request.param("price").equals("0")));
                 return map("status", 10000, "data", map("orderid", id, "ordersn", sn, "order_sn", sn, "msg", "下单成功"));
-            }
-        });
-        // The question of a paid order: the consultation starts with its text and photos; other
-        // questions are HomeRoutes'.
-        server.route("/kzask/question", request -> {
-            Store.Account account = store.byUid(request.param("userId"));
-            Map<String, Object> order = null;
-            synchronized (store.orders) {
-                for (Map<String, Object> o : store.orders) {
-                    if (o.get("id").equals(request.param("orderid")) && account != null && account.uid.equals(o.get("uid"))) {
-                        order = o;
-                    }
-                }
-            }
-            if (order == null || !Boolean.TRUE.equals(order.get("paid"))) {
-                return HomeRoutes.question(store, request);
-            }
-            List<Map<String, Object>> messages = new ArrayList<>();
-            messages.add(message(0, "1", "1", request.param("title")));
-            for (String image : request.param("images").split(",")) {
-                if (!image.isEmpty()) {
-                    messages.add(message(messages.size(), "1", "2", image));
-                }
-            }
-            JsonObject d = doctor(doctors, (String) order.get("doctor_id"));
-            synchronized (asks) {
-                String askid = String.valueOf(600 + asks.size());
-                asks.put(askid, map("askid", askid, "doctor_id", text(d, "id"), "uid", account.uid, "title", request.param("title"),
-                        "time", "", "messages", messages));
-                order.put("askid", askid);
-                return map("status", 10000, "data", map("askid", askid, "orderid", order.get("id"), "msg", "发送成功",
-                        "doctorid", text(d, "id"), "doc_hid", text(d, "hid"), "doc_id", text(d, "uid"), "hid", "u" + account.uid,
-                        "doc_hpwd", ""));
             }
         });
         // Finishing an order (NoQiangdaActivity's "complete order").
@@ -228,7 +188,7 @@ class DoctorRoutes {
             }
         });
         server.route("/kzwenzheng/addfriends", request -> {
-            JsonObject d = doctor(doctors, request.param("touid"));
+            JsonObject d = store.doctor(request.param("touid"));
             if (d == null || store.byUid(request.param("userid")) == null) {
                 return map("status", 30001, "data", map("hid", null));
             }
@@ -241,7 +201,7 @@ class DoctorRoutes {
             return map("status", 10000, "data", map("hid", text(d, "hid")));
         });
         server.route("/kzyisheng/doctorInfo", request -> {
-            JsonObject d = doctor(doctors, request.param("docid"));
+            JsonObject d = store.doctor(request.param("docid"));
             if (d == null) {
                 return map("status", 30001, "data", null);
             }
@@ -290,39 +250,28 @@ class DoctorRoutes {
         return map("price", text(d, field) + "元", "is_on", 1, "type", type, "number", count(store, text(d, "id"), kind));
     }
 
-    /** How many orders of this kind the doctor has. */
+    /** How many paid orders of this kind the doctor has. */
     private static int count(Store store, String doctorId, String kind) {
         int n = 0;
         synchronized (store.orders) {
             for (Map<String, Object> o : store.orders) {
-                n += kind.equals(o.get("kind")) && doctorId.equals(o.get("doctor_id")) ? 1 : 0;
+                n += kind.equals(o.get("kind")) && doctorId.equals(o.get("doctor_id")) && Store.paid(o) ? 1 : 0;
             }
         }
         return n;
     }
 
-    /** The user's latest paid, unfinished order of this kind with the doctor, or null. */
+    /** The user's latest live order (Store.live) of this kind with the doctor, or null. */
     private static Map<String, Object> openOrder(Store store, String uid, String doctorId, String kind) {
         Map<String, Object> found = null;
         synchronized (store.orders) {
             for (Map<String, Object> o : store.orders) {
-                if (uid.equals(o.get("uid")) && doctorId.equals(o.get("doctor_id")) && kind.equals(o.get("kind"))
-                        && Boolean.TRUE.equals(o.get("paid")) && !Boolean.TRUE.equals(o.get("finished"))) {
+                if (uid.equals(o.get("uid")) && doctorId.equals(o.get("doctor_id")) && kind.equals(o.get("kind")) && Store.live(o)) {
                     found = o;
                 }
             }
         }
         return found;
-    }
-
-    /** A doctor by id or uid, or null. */
-    private static JsonObject doctor(List<JsonObject> doctors, String id) {
-        for (JsonObject d : doctors) {
-            if (text(d, "id").equals(id) || text(d, "uid").equals(id)) {
-                return d;
-            }
-        }
-        return null;
     }
 
     private static List<JsonObject> ofHospital(List<JsonObject> doctors, String hospitalUid) {
@@ -343,9 +292,4 @@ class DoctorRoutes {
         List<JsonObject> found = store.where("offices", "id", id);
         return found.isEmpty() ? new JsonObject() : found.get(0);
     }
-
-    private static Map<String, Object> message(int id, String source, String type, String text) {
-        return map("id", String.valueOf(id + 1), "source", source, "type", type, "message", text, "headimg", "");
-    }
-
 }

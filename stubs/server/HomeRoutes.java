@@ -1,6 +1,7 @@
 /*
  * Server stand-in routes for the home tabs and their questions: the tip, the banners, today's
- * experts (from the seed doctors), the home articles, photo uploads and quick questions.
+ * experts (from the seed doctors), the home articles, photo uploads and every question asked:
+ * quick questions and those of a paid consultation.
  */
 package server;
 
@@ -8,8 +9,10 @@ import static server.StubServer.map;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +48,7 @@ class HomeRoutes {
             }
             return map("status", 10000, "data", map("filepath", path));
         });
+        server.route("/kzask/question", request -> question(store, request));
         server.route("/uploads/", request -> {
             byte[] pic = store.uploads.get(request.path);
             return pic == null ? null : new StubServer.Raw("image/jpeg", pic);
@@ -71,12 +75,10 @@ class HomeRoutes {
     }
 
     /**
-     * The parts of a multipart/form-data body by name (the body's first line is its boundary).
-     */
-    /**
-     * A question with the paths of its uploaded photos: it joins the user's order named by
-     * orderid, or else starts a text consultation of its own. (DoctorRoutes answers a paid
-     * order's question itself and hands the others here.)
+     * A question with the paths of its uploaded photos, kept in Store.asks with its text and
+     * photos as its first messages. With an orderid it is the question of that live order of the
+     * user's (a paid text consultation or private doctor); without one it is a quick question,
+     * a free text consultation of its own that waits for a doctor.
      */
     static Object question(Store store, StubServer.Request request) {
         Store.Account account = store.byUid(request.param("userId"));
@@ -88,29 +90,40 @@ class HomeRoutes {
         if (title.isEmpty()) {
             return map("status", 30001, "data", map("msg", "请描述您的问题"));
         }
+        List<Map<String, Object>> messages = new ArrayList<>();
+        messages.add(Store.message(0, "1", "1", title));
         for (String image : images.isEmpty() ? new String[0] : images.split(",")) {
             if (!store.uploads.containsKey(image)) {
                 return map("status", 30001, "data", map("msg", "图片不存在"));
             }
+            messages.add(Store.message(messages.size(), "1", "2", image));
         }
+        Map<String, Object> order = null;
         synchronized (store.orders) {
-            Map<String, Object> order = null;
             for (Map<String, Object> o : store.orders) {
                 if (request.param("orderid").equals(String.valueOf(o.get("id"))) && account.uid.equals(o.get("uid"))) {
                     order = o;
                 }
             }
+            if (!request.param("orderid").isEmpty() && (order == null || !Store.live(order))) {
+                return map("status", 30001, "data", map("msg", "订单未支付或已结束"));
+            }
             if (order == null) {
                 order = map("id", "q" + (store.orders.size() + 1), "uid", account.uid, "kind", "tuwen",
-                        "doctor_id", request.param("doctorId"), "time", System.currentTimeMillis());
+                        "doctor_id", request.param("doctorId"), "time", System.currentTimeMillis(), "price", "0");
                 store.orders.add(order);
             }
-            order.put("askid", "a" + order.get("id"));
-            order.put("title", title);
-            order.put("images", images);
-            order.put("type", request.param("type"));
-            return map("status", 10000, "data", map("msg", "提交成功", "askid", order.get("askid"),
-                    "orderid", order.get("id"), "doctorid", order.get("doctor_id")));
         }
+        JsonObject doctor = store.doctor((String) order.get("doctor_id"));
+        String askid;
+        synchronized (store.asks) {
+            askid = String.valueOf(600 + store.asks.size());
+            store.asks.put(askid, map("askid", askid, "doctor_id", order.get("doctor_id"), "uid", account.uid, "title", title,
+                    "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "messages", messages));
+        }
+        order.put("askid", askid);
+        return map("status", 10000, "data", map("msg", "提交成功", "askid", askid, "orderid", order.get("id"),
+                "doctorid", order.get("doctor_id"), "doc_hid", Store.text(doctor, "hid"), "doc_id", Store.text(doctor, "uid"),
+                "hid", "u" + account.uid, "doc_hpwd", ""));
     }
 }

@@ -27,14 +27,15 @@ class ServiceRoutes {
 
     static void register(final StubServer server) {
         final Store store = server.store;
-        // GET with a type: every order of that kind (the history list); POST: the open orders of all kinds.
+        // GET with a type: every paid order of that kind (the history list); POST: the live orders
+        // (Store.live) of all kinds.
         server.route("/kzask/mysever", request -> {
             int type = type(request.param("type"));
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (store) {
                 for (Map<String, Object> order : store.orders) {
                     int kind = type(order.get("kind"));
-                    boolean wanted = request.params.containsKey("type") ? kind == type : kind > 0 && !finished(order);
+                    boolean wanted = request.params.containsKey("type") ? kind == type && Store.paid(order) : kind > 0 && Store.live(order);
                     if (wanted && request.param("uid").equals(order.get("uid"))) {
                         rows.add(0, row(store, order, kind));
                     }
@@ -42,12 +43,12 @@ class ServiceRoutes {
             }
             return map("status", 10000, "data", rows);
         });
-        // How many orders of each kind the user made.
+        // How many paid orders of each kind the user made.
         server.route("/kzask/historyNum", request -> {
             int[] counts = new int[KINDS.length + 1];
             synchronized (store) {
                 for (Map<String, Object> order : store.orders) {
-                    if (request.param("uid").equals(order.get("uid"))) {
+                    if (request.param("uid").equals(order.get("uid")) && Store.paid(order)) {
                         counts[type(order.get("kind"))]++;
                     }
                 }
@@ -58,14 +59,14 @@ class ServiceRoutes {
             }
             return map("status", 10000, "data", data);
         });
-        // The doctors of the user's service orders, each once, the latest first.
+        // The doctors of the user's paid service orders, each once, the latest first.
         server.route("/kzask/mydoctor", request -> {
             Map<String, Object> doctors = new LinkedHashMap<>();
             synchronized (store) {
                 for (int i = store.orders.size() - 1; i >= 0; i--) {
                     Map<String, Object> order = store.orders.get(i);
                     JsonObject doctor = doctor(store, order);
-                    if (type(order.get("kind")) > 0 && doctor != null && request.param("uid").equals(order.get("uid"))
+                    if (type(order.get("kind")) > 0 && doctor != null && request.param("uid").equals(order.get("uid")) && Store.paid(order)
                             && !doctors.containsKey(text(doctor, "id"))) {
                         doctors.put(text(doctor, "id"), map("id", text(doctor, "id"), "userid", text(doctor, "id"),
                                 "name", text(doctor, "name"), "touxiang", text(doctor, "headimg"),
@@ -92,9 +93,10 @@ class ServiceRoutes {
     /** One row of the service lists, as NowService reads it. */
     private static Map<String, Object> row(Store store, Map<String, Object> order, int type) {
         JsonObject doctor = doctor(store, order);
+        Map<String, Object> ask = store.asks.get(field(order, "askid"));
         Map<String, Object> row = map("id", order.get("id"), "order_str", NAMES[type - 1],
-                "status_str", status(order, type), "price", field(order, "price"),
-                "ask_content", field(order, "ask_content"), "askid", field(order, "askid"),
+                "status_str", status(order, type, ask), "price", field(order, "price"),
+                "ask_content", ask == null ? field(order, "ask_content") : ask.get("title"), "askid", field(order, "askid"),
                 "ask_type", field(order, "ask_type"), "time", day(order), "order_sn", sn(order),
                 "doctor_id", field(order, "doctor_id"), "is_finished", finished(order) ? "1" : "0",
                 "clinic_id", field(order, "clinic_id"), "clinic_name", field(order, "clinic_name"),
@@ -124,15 +126,19 @@ class ServiceRoutes {
 
     /**
      * The status text the screens route by: the order's own "status_str" while open, "已完成"
-     * once finished; an open order without one is waiting for the doctor's answer (or the booking).
+     * once finished; an open order without one waits: a text or private-doctor consultation for
+     * its question (未提问) or the doctor's answer to it, a phone call or a booking for its time.
      */
-    private static String status(Map<String, Object> order, int type) {
+    private static String status(Map<String, Object> order, int type, Map<String, Object> ask) {
         if (finished(order)) {
             return "已完成";
         }
         String own = field(order, "status_str");
         if (!own.isEmpty()) {
             return own;
+        }
+        if (type == 1 || type == 3) {
+            return ask == null && field(order, "ask_content").isEmpty() ? "未提问" : answered(ask) ? "已回复" : "未回复";
         }
         return type == 2 ? "正在预约" : type == 4 ? "预约确认中" : "未回复";
     }
@@ -163,8 +169,17 @@ class ServiceRoutes {
     }
 
     private static JsonObject doctor(Store store, Map<String, Object> order) {
-        List<JsonObject> found = store.where("doctors", "id", field(order, "doctor_id"));
-        return found.isEmpty() ? null : found.get(0);
+        return store.doctor(field(order, "doctor_id"));
+    }
+
+    /** Whether the doctor wrote in the question's messages. */
+    private static boolean answered(Map<String, Object> ask) {
+        for (Object message : ask == null ? List.of() : (List<?>) ask.get("messages")) {
+            if ("2".equals(((Map<?, ?>) message).get("source"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String hospital(Store store, JsonObject doctor) {

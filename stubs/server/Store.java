@@ -36,6 +36,12 @@ public class Store {
     public final Map<String, String> codes = new LinkedHashMap<>();
     /** Uploaded photos by the path the server gave them. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /**
+     * Every question by askid, the seed's answered ones first: "askid", "doctor_id", "uid",
+     * "title", "time" and its "messages" (source "1" the user, "2" the doctor; type "1" text, "2"
+     * a photo's path). An order holds the "askid" of its question.
+     */
+    public final Map<String, Map<String, Object>> asks = new LinkedHashMap<>();
 
     /** A user of the app. */
     public static class Account {
@@ -80,6 +86,67 @@ public class Store {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/seed.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        for (JsonObject answered : where("doctor_answers", null, null)) {
+            List<Map<String, Object>> messages = new ArrayList<>();
+            for (JsonElement m : answered.getAsJsonArray("messages")) {
+                JsonObject o = m.getAsJsonObject();
+                messages.add(message(messages.size(), text(o, "source"), text(o, "type"), text(o, "message")));
+            }
+            asks.put(text(answered, "askid"), StubServer.map("askid", text(answered, "askid"), "doctor_id", text(answered, "doctor_id"),
+                    "uid", text(answered, "uid"), "title", text(answered, "title"), "time", text(answered, "time"), "messages", messages));
+        }
+    }
+
+    /** The n-th message of a question, as ChatRecordModel reads it. */
+    public static Map<String, Object> message(int n, String source, String type, String text) {
+        return StubServer.map("id", String.valueOf(n + 1), "source", source, "type", type, "message", text, "headimg", "");
+    }
+
+    /** A seed doctor ("doctors", then "more_doctors") by id or uid, or null. */
+    public JsonObject doctor(String id) {
+        for (String kind : new String[] {"doctors", "more_doctors"}) {
+            for (JsonObject d : where(kind, null, null)) {
+                if (text(d, "id").equals(id) || text(d, "uid").equals(id)) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the order is paid for: its payment was notified ("paid"), or it is free (a price of
+     * 0, or a promo code that took its total to 0).
+     */
+    public static boolean paid(Map<String, Object> order) {
+        Object total = order.get("total_price");
+        return Boolean.TRUE.equals(order.get("paid")) || String.valueOf(order.get("price")).matches("0+(\\.0*)?")
+                || (!"".equals(order.getOrDefault("coupon_code", "")) && total instanceof Number && ((Number) total).doubleValue() == 0);
+    }
+
+    /** The one rule of a live order: paid or free, not finished, and a private doctor's only within its days. */
+    public static boolean live(Map<String, Object> order) {
+        if (!paid(order) || Boolean.TRUE.equals(order.get("finished"))) {
+            return false;
+        }
+        if ("private".equals(order.get("kind"))) {
+            long days = Long.parseLong(String.valueOf(order.getOrDefault("days", "0")));
+            return ((Number) order.get("time")).longValue() + days * 86_400_000L > System.currentTimeMillis();
+        }
+        return true;
+    }
+
+    /** Marks paid the order with this order number (as the pay services' notifications name it); false when none has it. */
+    public boolean markPaid(String orderSn) {
+        synchronized (orders) {
+            for (Map<String, Object> order : orders) {
+                if (orderSn.equals(order.get("order_sn")) || orderSn.equals(order.get("ordersn"))) {
+                    order.put("paid", true);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A field of a seed entry as text; "" when the entry or the field is missing or null. */

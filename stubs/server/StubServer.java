@@ -85,14 +85,30 @@ public class StubServer {
         routes.put(path, route);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Request request = new Request(exchange);
-        Route route = routes.get(request.path);
+    /** The route of a path, or null. */
+    private Route routeOf(String path) {
+        Route route = routes.get(path);
         for (String key : routes.keySet()) {
-            if (route == null && key.endsWith("/") && request.path.startsWith(key)) {
+            if (route == null && key.endsWith("/") && path.startsWith(key)) {
                 route = routes.get(key);
             }
         }
+        return route;
+    }
+
+    /**
+     * Hands the fields to the route of the URL's path as a form posted there, and returns its
+     * answer (null without a route): how the pay routes notify the address an order named.
+     */
+    public Object deliver(String url, Map<String, String> fields) throws IOException {
+        Request request = new Request(url.replaceFirst("^\\w+://[^/]*", "").replaceFirst("\\?.*", ""), fields);
+        Route route = routeOf(request.path);
+        return route == null ? null : route.answer(request);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        Route route = routeOf(request.path);
         int code = 200;
         byte[] body;
         String type = "application/json; charset=utf-8";
@@ -150,6 +166,15 @@ public class StubServer {
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8));
             }
+        }
+
+        /** A form posted to the path from inside the server. */
+        Request(String path, Map<String, String> fields) {
+            method = "POST";
+            host = "";
+            this.path = path.startsWith("/strawberry/") ? path.substring("/strawberry".length()) : path;
+            params.putAll(fields);
+            body = new byte[0];
         }
 
         private void parse(String form) {

@@ -2,7 +2,9 @@
  * Stand-in for the WeChat SDK's factory and WeChat itself (com.tencent.mm.sdk, not served by
  * Maven Central), the billing service wxpay.WxPayRequest pays through. The stand-in WeChat is
  * there, but nobody pays in it: a pay request is answered "cancelled by the user"
- * (ERR_USER_CANCEL). Only a test's own call to setTestPaid(true) makes it answer paid (ERR_OK).
+ * (ERR_USER_CANCEL). Only a test's own call to setTestPaid(true) makes it answer paid (ERR_OK),
+ * after WeChat's server has heard of it (PAID_URL, with the prepay id): that server notifies the
+ * notify_url the prepay order was placed with, as WeChat Pay does.
  * Like WeChat, it answers by starting the app's "<package>.wxapi.WXPayEntryActivity" with the
  * answer in the intent, which the activity reads through IWXAPI.handleIntent.
  */
@@ -12,6 +14,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
+
 public class WXAPIFactory {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
@@ -19,6 +27,9 @@ public class WXAPIFactory {
     private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
     private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
     private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
+
+    /** WeChat's server, played by the pay server that issued the prepay id. */
+    private static final String PAID_URL = "http://pay.example/wxpay/paid";
 
     private static volatile boolean testPaid = false;
 
@@ -61,7 +72,24 @@ public class WXAPIFactory {
             if (!(req instanceof PayReq) || !req.checkArgs()) {
                 return false;
             }
-            PayReq pay = (PayReq) req;
+            final PayReq pay = (PayReq) req;
+            if (testPaid) {
+                // WeChat is another app: its server is told off this thread, before WeChat answers.
+                Thread paid = new Thread(() -> {
+                    try {
+                        new OkHttpClient().newCall(new Request.Builder().url(PAID_URL)
+                                .post(new FormEncodingBuilder().add("prepay_id", pay.prepayId).build()).build()).execute().body().close();
+                    } catch (IOException e) {
+                        // The notice was missed; the payment itself went through.
+                    }
+                });
+                paid.start();
+                try {
+                    paid.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             String pkg = context.getPackageName();
             Intent answer = new Intent();
             answer.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.homepage.activity.TheDoctorHomePageActivity;
+import com.galbeza.strawberryser.service.ServiceSteps;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +89,13 @@ final class ConsultSteps {
         AdapterView<?> times = dialog.findViewById(R.id.gridview);
         times.performItemClick(null, 0, 0);
         dialog.findViewById(R.id.confirm).performClick();
+    }
+
+    /** Opens 我的服务 and taps the current service showing {@code text}; returns the screen it opens. */
+    static Activity serviceRow(String text) {
+        FragmentActivity main = ServiceSteps.servicesTab();
+        ServiceSteps.tap(ServiceSteps.inTab(main, R.id.find_doctor_listview), text);
+        return next(main);
     }
 
     /** The user's last stored order of the kind, or null. */

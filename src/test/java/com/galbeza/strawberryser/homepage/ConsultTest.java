@@ -1,6 +1,7 @@
 package com.galbeza.strawberryser.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.alipay.sdk.app.PayTask;
+import com.galbeza.strawberryser.homepage.activity.ChatMsgActivity;
 import com.galbeza.strawberryser.homepage.activity.MakeAppointmentFailActivity;
 import com.galbeza.strawberryser.homepage.activity.MakeAppointmentSuccess;
 import com.galbeza.strawberryser.huanxinchat.newversion.ui.ChatActivity;
 import com.galbeza.strawberryser.homepage.activity.MethodOfPaymentActivity;
+import com.galbeza.strawberryser.homepage.activity.PrivateDoctorZiXunDetailsActivity;
+import com.galbeza.strawberryser.service.ServiceSteps;
+import com.galbeza.strawberryser.service.model.NowService;
 import com.galbeza.strawberryser.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -63,6 +69,11 @@ public class ConsultTest {
         String texts = ConsultSteps.texts(waiting);
         assertTrue(texts, texts.contains("预约医院:北京协和皮肤中心  皮肤科") && texts.contains("上午"));
         assertEquals("预约确认中", ConsultSteps.lastOrder("yuyue").get("status"));
+
+        Activity row = ConsultSteps.serviceRow("预约确认中");
+        assertTrue(row instanceof MakeAppointmentSuccess);
+        AppRun.waitFor(() -> ConsultSteps.texts(row).contains("姓名: " + ConsultSteps.PHONE));
+        assertTrue(ConsultSteps.texts(row).contains(texts.substring(texts.indexOf("预约时间: "), texts.indexOf("上午"))));
     }
 
     @Test
@@ -85,16 +96,16 @@ public class ConsultTest {
 
     @Test
     public void refusedBookingShowsTheFailureScreen() {
-        ConsultSteps.appointmentPayment(ConsultSteps.doctorHomePage(ConsultSteps.DOCTOR));
-        Map<String, Object> order = ConsultSteps.lastOrder("yuyue");
+        Activity pay = ConsultSteps.appointmentPayment(ConsultSteps.doctorHomePage(ConsultSteps.DOCTOR));
+        pay.findViewById(R.id.image_checked2).performClick();
+        PayTask.setTestPaid(true);
+        ConsultSteps.tapAndFollow(pay, R.id.btn_immed_buy);
+        // The doctor refuses the booking on the doctor's side, which this app doesn't hold.
+        ConsultSteps.lastOrder("yuyue").put("status_str", "预约失败");
 
-        // Opened as the services list opens a booking the doctor refused (预约失败).
-        Intent intent = new Intent().putExtra("name", "王丽").putExtra("yname", "北京协和皮肤中心")
-                .putExtra("username", (String) order.get("username")).putExtra("tele", (String) order.get("mobile"))
-                .putExtra("time", (String) order.get("slot")).putExtra("hospital", (String) order.get("hospital"))
-                .putExtra("office_name", (String) order.get("office_name")).putExtra("orderid", (String) order.get("id"));
-        Activity fail = AppRun.launch(MakeAppointmentFailActivity.class, intent);
+        Activity fail = ConsultSteps.serviceRow("预约失败");
 
+        assertTrue(fail instanceof MakeAppointmentFailActivity);
         String texts = ConsultSteps.texts(fail);
         assertTrue(texts, texts.contains("手机号: " + ConsultSteps.PHONE) && texts.contains("上午")
                 && texts.contains("预约医院:北京协和皮肤中心  皮肤科"));
@@ -124,13 +135,53 @@ public class ConsultTest {
     public void privateDoctorAlreadyOrderedOpensTheChat() {
         Activity home = ConsultSteps.doctorHomePage("102");
         Activity details = ConsultSteps.tileAndBuy(home, R.id.layout_private_consulting);
-        details.findViewById(R.id.btn_liji_zhifu).performClick();
-        ConsultSteps.next(details);
+        Activity pay = ConsultSteps.tapAndFollow(details, R.id.btn_liji_zhifu);
+        WXAPIFactory.setTestPaid(true);
+        ConsultSteps.tapAndFollow(pay, R.id.btn_immed_buy);
 
         Activity again = ConsultSteps.tapAndFollow(home, R.id.layout_private_consulting);
 
-        assertTrue(again instanceof ChatActivity);
+        assertTrue(again.getClass().getName() + " " + again.getIntent().getExtras(), again instanceof ChatActivity);
         assertEquals("hx102", again.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void privateDoctorWhosePaymentWasCancelledIsOfferedAgainAndNotListed() {
+        Activity home = ConsultSteps.doctorHomePage("103");
+        Activity details = ConsultSteps.tileAndBuy(home, R.id.layout_private_consulting);
+        Activity pay = ConsultSteps.tapAndFollow(details, R.id.btn_liji_zhifu);
+        ConsultSteps.tapAndFollow(pay, R.id.btn_immed_buy);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(ConsultSteps.tileAndBuy(home, R.id.layout_private_consulting) instanceof PrivateDoctorZiXunDetailsActivity);
+        ListView now = ServiceSteps.inTab(ServiceSteps.servicesTab(), R.id.find_doctor_listview);
+        AppRun.waitFor(() -> now.getAdapter() != null || now.getEmptyView() != null);
+        for (int i = 0; now.getAdapter() != null && i < now.getAdapter().getCount(); i++) {
+            assertNotEquals("李娜", ((NowService) now.getAdapter().getItem(i)).getDoctor_name());
+        }
+    }
+
+    @Test
+    public void paidTextConsultationTakesAQuestionWithPhotosAndOpensItAgain() {
+        Activity home = ConsultSteps.doctorHomePage("104");
+        Activity pay = ConsultSteps.tileAndBuy(home, R.id.layout_graphic_consulting);
+        pay.findViewById(R.id.image_checked2).performClick();
+        PayTask.setTestPaid(true);
+        Activity question = ConsultSteps.tapAndFollow(pay, R.id.btn_immed_buy);
+        HomeSteps.addPhoto(question);
+        HomeSteps.addPhoto(question);
+        shadowOf(question).clearNextStartedActivities();
+        HomeSteps.send(question, "手臂起红疹一周");
+        Activity chat = ConsultSteps.next(question);
+        assertEquals("hx104", chat.getIntent().getStringExtra("userId"));
+
+        Intent record = new Intent().putExtra("ask_id", chat.getIntent().getStringExtra("askid")).putExtra("myService", true);
+        ListView messages = AppRun.launch(ChatMsgActivity.class, record).findViewById(R.id.msg_list_jilu);
+        AppRun.waitFor(() -> messages.getAdapter() != null);
+        assertEquals(3, messages.getAdapter().getCount());
+        Activity again = ConsultSteps.tapAndFollow(home, R.id.layout_graphic_consulting);
+        assertEquals(ChatActivity.class, again.getClass());
+        assertEquals(chat.getIntent().getStringExtra("askid"), again.getIntent().getStringExtra("askid"));
     }
 
     @After

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Issue 6: the consult tab, the old home tab, the expert list and quick questions. */
@@ -102,9 +104,9 @@ public class HomeTabsTest {
         AppRun.waitFor(ask::isFinishing);
 
         assertEquals(WaitingForRecognitionActivity.class, AppRun.follow(ask).getClass());
-        String[] images = ((String) lastQuestion().get("images")).split(",");
-        assertEquals(2, images.length);
-        assertTrue(AppRun.server().store.uploads.containsKey(images[1]));
+        List<Object> images = photos(lastQuestion());
+        assertEquals(2, images.size());
+        assertTrue(AppRun.server().store.uploads.containsKey(images.get(1)));
         assertEquals("脸上起红疹", lastQuestion().get("title"));
     }
 
@@ -131,7 +133,7 @@ public class HomeTabsTest {
         AppRun.waitFor(ask::isFinishing);
 
         String second = (String) AppRun.server().store.uploads.keySet().toArray()[AppRun.server().store.uploads.size() - 1];
-        assertEquals(second, lastQuestion().get("images"));
+        assertEquals(List.of(second), photos(lastQuestion()));
     }
 
     @Test
@@ -177,11 +179,22 @@ public class HomeTabsTest {
     private static Map<String, Object> lastQuestion() {
         String uid = AppRun.server().store.accounts.get(HomeSteps.PHONE).uid;
         Map<String, Object> last = null;
-        for (Map<String, Object> order : AppRun.server().store.orders) {
-            if (uid.equals(order.get("uid")) && order.containsKey("title")) {
-                last = order;
+        for (Map<String, Object> ask : AppRun.server().store.asks.values()) {
+            if (uid.equals(ask.get("uid"))) {
+                last = ask;
             }
         }
         return last;
+    }
+
+    /** The photo paths among a question's messages. */
+    private static List<Object> photos(Map<String, Object> ask) {
+        List<Object> photos = new ArrayList<>();
+        for (Object message : (List<?>) ask.get("messages")) {
+            if ("2".equals(((Map<?, ?>) message).get("type"))) {
+                photos.add(((Map<?, ?>) message).get("message"));
+            }
+        }
+        return photos;
     }
 }

@@ -72,6 +72,11 @@ public class PaymentTest {
         assertTrue(texts, texts.contains("订单号: " + order.get("order_sn")) && texts.contains("已支付: 500.0元")
                 && texts.contains("预约时间: " + order.get("appointment")));
         assertTrue(pay.isFinishing());
+
+        Activity row = ConsultSteps.serviceRow("电话咨询");
+        String shown = ConsultSteps.texts(row);
+        assertTrue(shown, shown.contains("预约时间: " + order.get("appointment")) && shown.contains("通话时长: 10分钟")
+                && shown.contains("已支付: 50元/分钟\n"));
     }
 
     private void assertStaysUnpaid() {

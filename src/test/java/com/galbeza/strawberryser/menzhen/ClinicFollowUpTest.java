@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -14,6 +15,7 @@ import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.menzhen.activity.DescriptionOfDiseaseActivity;
 import com.galbeza.strawberryser.menzhen.activity.TreatmentHistoryActivity;
+import com.galbeza.strawberryser.service.ServiceSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,17 @@ public class ClinicFollowUpTest {
         TreatmentHistoryActivity third = AppRun.launch(TreatmentHistoryActivity.class, again.getIntent());
         AppRun.waitFor(() -> historyTitles(third).size() > 0);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSavedVisitOpensItsHistoryFromMyServicesAndCountsOnTheClinicTile() {
+        savedVisit();
+        FragmentActivity main = ServiceSteps.servicesTab();
+        ServiceSteps.tap(ServiceSteps.inTab(main, R.id.find_doctor_listview), "门诊室");
+        assertEquals(TreatmentHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ServiceSteps.inTab(main, R.id.layout_3).performClick();
+        assertEquals("门诊室\n1\n", AppRun.texts(ServiceSteps.row(ServiceSteps.inTab(main, R.id.history_service_grid), "门诊室")));
     }
 
     private TreatmentHistoryActivity savedVisit() {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.activity.MainTabActivity;
+import com.galbeza.strawberryser.homepage.activity.AskQuestionsActivity;
+import com.galbeza.strawberryser.homepage.activity.ChatMsgActivity;
 import com.galbeza.strawberryser.homepage.activity.MakeAppointmentSuccess;
 import com.galbeza.strawberryser.homepage.activity.NoQiangdaActivity;
 import com.galbeza.strawberryser.homepage.activity.TheDoctorHomePageActivity;
@@ -53,9 +55,11 @@ public class MyServicesTest {
     @Test
     public void currentServicesShowTheOpenOrders() {
         ServiceSteps.order(uid, "tuwen", "101", "ask_content", "脸上长痘", "status_str", "已回复");
+        ServiceSteps.order(uid, "phone", "106", "whenlong", "10");
         FragmentActivity main = ServiceSteps.servicesTab();
         String row = AppRun.texts(ServiceSteps.row(nowList(main), "王丽"));
         assertTrue(row, row.contains("图文咨询") && row.contains("已回复") && row.contains("脸上长痘"));
+        assertTrue(AppRun.texts(ServiceSteps.row(nowList(main), "赵敏")).contains("电话咨询"));
     }
 
     @Test
@@ -91,7 +95,7 @@ public class MyServicesTest {
     @Test
     public void currentPhoneAndRegistrationOrdersOpenTheirStatusScreens() {
         Map<String, Object> phone = ServiceSteps.order(uid, "phone", "101", "whenlong", "15");
-        Map<String, Object> booking = ServiceSteps.order(uid, "yuyue", "102", "ask_content", "张伟,2026-12-20 上午,皮肤科");
+        Map<String, Object> booking = ServiceSteps.order(uid, "yuyue", "102", "ask_content", "张伟,1797728400,北京协和皮肤中心,皮肤科");
         FragmentActivity main = ServiceSteps.servicesTab();
 
         ServiceSteps.tap(nowList(main), "王丽");
@@ -105,7 +109,7 @@ public class MyServicesTest {
         AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent confirming = shadowOf(main).getNextStartedActivity();
         assertEquals(MakeAppointmentSuccess.class.getName(), confirming.getComponent().getClassName());
-        assertEquals("2026-12-20 上午", confirming.getStringExtra("time"));
+        assertEquals("1797728400", confirming.getStringExtra("time"));
         assertEquals(booking.get("id"), confirming.getStringExtra("orderid"));
     }
 
@@ -115,7 +119,7 @@ public class MyServicesTest {
         ServiceSteps.order(uid, "phone", "101");
         ServiceSteps.order(uid, "phone", "101");
         ServiceSteps.order(uid, "private", "101");
-        ServiceSteps.order(uid, "yuyue", "101", "ask_content", "王丽,2026-12-20 上午");
+        ServiceSteps.order(uid, "yuyue", "101", "ask_content", "王丽,1797728400,北京协和皮肤中心,皮肤科");
         FragmentActivity main = ServiceSteps.servicesTab();
         ServiceSteps.inTab(main, R.id.layout_3).performClick();
         AbsListView grid = ServiceSteps.inTab(main, R.id.history_service_grid);
@@ -165,5 +169,24 @@ public class MyServicesTest {
         chat.findViewById(R.id.btn_send).performClick();
         ServiceSteps.row(messages, "还是很痒");
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void aQuickQuestionIsListedWithItsTextAndKeepsItsMessages() {
+        AskQuestionsActivity ask = AppRun.launch(AskQuestionsActivity.class);
+        ask.findViewById(R.id.btn_send).performClick();
+        assertEquals("请描述您的问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.disease_edit)).setText("头皮起屑发痒");
+        ask.findViewById(R.id.btn_send).performClick();
+        AppRun.waitFor(ask::isFinishing);
+        String askid = shadowOf(ask).getNextStartedActivity().getStringExtra("askid");
+
+        FragmentActivity main = ServiceSteps.servicesTab();
+        String row = AppRun.texts(ServiceSteps.row(nowList(main), "头皮起屑发痒"));
+        assertTrue(row, row.contains("等待医生接单") && row.contains("未回复"));
+        ServiceSteps.tap(nowList(main), "头皮起屑发痒");
+        assertEquals(NoQiangdaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ChatMsgActivity messages = AppRun.launch(ChatMsgActivity.class, new Intent().putExtra("ask_id", askid));
+        ServiceSteps.row((ListView) messages.findViewById(R.id.msg_list_jilu), "头皮起屑发痒");
     }
 }

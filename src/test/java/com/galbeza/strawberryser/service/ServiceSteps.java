@@ -17,7 +17,7 @@ import java.util.Map;
  * Shared steps of the services tests: a signed-in user with orders in the server stand-in, the
  * service tab of the main screen, and the rows of its lists.
  */
-final class ServiceSteps {
+public final class ServiceSteps {
 
     static final String PHONE = "13900000011";
     private static int nextId = 11000;
@@ -35,7 +35,7 @@ final class ServiceSteps {
         return uid;
     }
 
-    /** Adds an order of {@code kind} with the doctor for the user, with the extra fields given in pairs; returns it. */
+    /** Adds a paid order of {@code kind} with the doctor for the user, with the extra fields given in pairs; returns it. */
     static Map<String, Object> order(String uid, String kind, String doctorId, Object... fields) {
         Map<String, Object> order = new HashMap<>();
         order.put("id", String.valueOf(nextId++));
@@ -43,6 +43,7 @@ final class ServiceSteps {
         order.put("kind", kind);
         order.put("doctor_id", doctorId);
         order.put("time", System.currentTimeMillis());
+        order.put("paid", true);
         for (int i = 0; i < fields.length; i += 2) {
             order.put((String) fields[i], fields[i + 1]);
         }
@@ -53,7 +54,7 @@ final class ServiceSteps {
     }
 
     /** Opens the main screen's service tab (我的服务); returns the main screen. */
-    static FragmentActivity servicesTab() {
+    public static FragmentActivity servicesTab() {
         FragmentActivity main = AppRun.launch(MainTabActivity.class);
         ((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
         AppRun.pass(Duration.ofMillis(200));
@@ -61,12 +62,12 @@ final class ServiceSteps {
     }
 
     /** The view {@code id} of the service tab's page. */
-    static <T extends View> T inTab(FragmentActivity main, int id) {
+    public static <T extends View> T inTab(FragmentActivity main, int id) {
         return (T) main.getSupportFragmentManager().findFragmentByTag("FragmentPage3").getView().findViewById(id);
     }
 
     /** Waits until the list shows a row whose texts contain {@code text}; returns that row. */
-    static View row(final AbsListView list, final String text) {
+    public static View row(final AbsListView list, final String text) {
         final View[] found = new View[1];
         AppRun.waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -81,7 +82,7 @@ final class ServiceSteps {
     }
 
     /** Taps the row showing {@code text}. */
-    static void tap(AbsListView list, String text) {
+    public static void tap(AbsListView list, String text) {
         View row = row(list, text);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -17,7 +17,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * 电话咨询下单成功页: shown once a phone consultation is placed (straight after a free order, or
  * after the payment of a paid one). It shows the doctor, the number the doctor will call, the
  * call time and length, and the order number, all from the intent extras: "type" 1 is a call
- * now, 2 a booked time ("yuyuetime").
+ * now, 2 a booked time ("yuyuetime"). The services lists send "state" instead (1 正在预约, a
+ * booked call not made yet), a per-minute "price" with its unit, and "whenlong" in minutes.
  */
 public class ThePhoneIsConnectedActivity extends BaseActivity implements View.OnClickListener {
 
@@ -76,7 +77,7 @@ public class ThePhoneIsConnectedActivity extends BaseActivity implements View.On
 
         String tele = getIntent().getStringExtra("tele");
         String yuyuetime = getIntent().getStringExtra("yuyuetime");
-        int type = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", getIntent().getIntExtra("state", 1) == 1 ? 2 : 1);
         send_phone_number.setText("接听电话: " + tele);
         sevres_time.setText((type == 1 ? "拨打时间: 立即拨打 " : "预约时间: ") + yuyuetime);
         String whenlong = getIntent().getStringExtra("whenlong");
@@ -86,7 +87,7 @@ public class ThePhoneIsConnectedActivity extends BaseActivity implements View.On
         if (TextUtils.isEmpty(price) || "0".equals(price)) {
             phone_tonghua_mony.setText("免费咨询");
         } else {
-            phone_tonghua_mony.setText("已支付: " + price + "元");
+            phone_tonghua_mony.setText("已支付: " + price + (price.contains("元") ? "" : "元"));
         }
         order_number.setText("订单号: " + getIntent().getStringExtra("order_sn"));
         if (type == 1) {

@@ -22,6 +22,7 @@ import com.galbeza.strawberryser.menzhen.adapter.MenZhenAdapter;
 import com.galbeza.strawberryser.model.MenZhenListModel;
 import com.galbeza.strawberryser.network.IsHaveNetWork;
 import com.galbeza.strawberryser.network.RetrofitUtils;
+import com.galbeza.strawberryser.utils.StoreUtil;
 import com.galbeza.strawberryser.widget.MyPtrClassicFrameLayout;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -120,6 +121,10 @@ public class MenZhenFragmeng extends BaseFragment implements AdapterView.OnItemC
                     menzhen_list.setAdapter(mAdapter);
                     boolean empty = menZhenListModel.data == null || menZhenListModel.data.isEmpty();
                     no_data_text.setVisibility(empty ? View.VISIBLE : View.GONE);
+                    if (!empty) {
+                        // The history tab shows its 门诊室 tile once clinics are open to the user.
+                        StoreUtil.setShareData(getActivity(), "haveMenzhen", "1");
+                    }
                 } else {
                     no_data_text.setVisibility(View.VISIBLE);
                 }

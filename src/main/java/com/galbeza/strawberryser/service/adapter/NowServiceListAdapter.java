@@ -15,6 +15,8 @@ import com.galbeza.strawberryser.utils.DisplayOptions;
 import com.galbeza.strawberryser.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -90,12 +92,13 @@ public class NowServiceListAdapter extends BaseAdapter {
 		}
 		holder.doc_hospital.setText(hospital);
 
-		// A registration carries "…,time,…" in ask_content: its second field is the visit time.
+		// A registration carries "name,time,…" in ask_content: its second field is the visit time
+		// in Unix seconds.
 		String content = text(service.getAsk_content());
 		if ("预约挂号".equals(order_str)) {
 			String[] split = content.split(",");
-			if (split.length > 1) {
-				content = "预约时间：" + split[1];
+			if (split.length > 1 && split[1].matches("\\d+")) {
+				content = "预约时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(split[1]) * 1000));
 			}
 		}
 		holder.tv_content.setText(content);
