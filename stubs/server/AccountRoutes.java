@@ -71,7 +71,7 @@ class AccountRoutes {
     /** The session fields RegisterModel saves. */
     static Map<String, Object> session(Store.Account account, String msg) {
         return map("msg", msg, "uid", account.uid, "token", "t" + account.uid, "nickname", account.nickname,
-                "headimg", account.headimg, "desc", account.desc, "qrcode_img", "", "mobile", account.phone,
+                "headimg", account.headimg, "desc", account.desc, "qrcode_img", ProfileRoutes.qrcode(account), "mobile", account.phone,
                 "hid", "u" + account.uid, "hpwd", "p" + account.uid);
     }
 }

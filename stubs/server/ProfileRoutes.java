@@ -116,7 +116,7 @@ class ProfileRoutes {
         return list.isEmpty() ? map("status", 30002, "data", list) : map("status", 10000, "data", list);
     }
 
-    private static String qrcode(Store.Account account) {
+    static String qrcode(Store.Account account) {
         return "http://img.clinic.example/images/qrcode-" + account.uid + ".png";
     }
 

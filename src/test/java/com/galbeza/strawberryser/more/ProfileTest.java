@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.galbeza.strawberryser.AppRun;
@@ -98,6 +99,9 @@ public class ProfileTest {
         assertTrue(card.isShowing());
         String uid = AppRun.server().store.accounts.get("13900000406").uid;
         assertTrue(AppRun.texts(card.getContentView()).contains("User ID:" + uid));
+        // The QR image shows right after sign-in, before the profile was ever opened.
+        ImageView code = card.getContentView().findViewById(R.id.qcode_image);
+        AppRun.waitFor(() -> code.getDrawable() != null);
     }
 
     @Test
