@@ -59,7 +59,9 @@ class DoctorRoutes {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject doctor : doctors) {
                 JsonObject o = office(store, text(doctor, "office_id"));
-                boolean officeOk = office.isEmpty() || office.equals(ALL) || office.equals("全部科室") || text(o, "name").equals(office);
+                // A disease's name (the encyclopedia's 相关医生) stands for its office.
+                boolean officeOk = office.isEmpty() || office.equals(ALL) || office.equals("全部科室") || text(o, "name").equals(office)
+                        || store.where("diseases", "name", office).stream().anyMatch(d -> text(d, "office_id").equals(text(doctor, "office_id")));
                 boolean regOk = reg.isEmpty() || reg.equals(ALL) || text(doctor, "region_id").equals(reg);
                 if (officeOk && regOk) {
                     found.add(doctor);

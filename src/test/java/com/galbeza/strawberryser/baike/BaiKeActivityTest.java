@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
+import com.galbeza.strawberryser.doctor.DoctorSteps;
 import com.galbeza.strawberryser.healthread.ReadingSteps;
 import com.galbeza.strawberryser.medicinal.ShopSteps;
 
@@ -50,6 +51,15 @@ public class BaiKeActivityTest {
         assertEquals(Arrays.asList("脸上反复长痘怎么办", "痘印多久能消", "果酸焕肤适合谁", "痤疮要忌口吗", "闭口粉刺怎么处理"),
                 ShopSteps.texts((ListView) acne.findViewById(R.id.recommond_question_measuredListView), R.id.doc_name));
         assertEquals("病因\n治疗\n", AppRun.texts(acne.findViewById(R.id.gridview1)));
+    }
+
+    @Test
+    public void relatedDoctorsListsTheDoctorsOfTheDiseasesOffice() {
+        Activity acne = openAcne();
+        acne.findViewById(R.id.recommond_doc_layout).performClick();
+        Activity about = AppRun.follow(acne);
+        DoctorSteps.waitForNames((ListView) about.findViewById(R.id.find_doctor),
+                Arrays.asList("王丽", "张伟", "赵敏", "吴强", "陈静", "蒋勇", "杨帆", "许梅"));
     }
 
     @Test
