@@ -77,11 +77,14 @@ class DoctorRoutes {
             return map("status", 10000, "data", map("docinfo", rows,
                     "diqu", store.where("regions", null, null), "office_list", store.where("offices", null, null)));
         });
+        // is_rem 2 (推荐医院 tapped) keeps the recommended hospitals; 1, the first list's, keeps all.
         server.route("/hospital/index", request -> {
             String reg = request.param("reg_id");
+            boolean rem = request.param("is_rem").equals("2");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject hospital : store.where("hospitals", null, null)) {
-                if (reg.isEmpty() || reg.equals(ALL) || text(hospital, "region_id").equals(reg)) {
+                if ((reg.isEmpty() || reg.equals(ALL) || text(hospital, "region_id").equals(reg))
+                        && (!rem || text(hospital, "is_rem").equals("true"))) {
                     found.add(hospital);
                 }
             }

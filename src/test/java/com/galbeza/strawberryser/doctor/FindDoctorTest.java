@@ -2,11 +2,13 @@ package com.galbeza.strawberryser.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
@@ -52,7 +54,7 @@ public class FindDoctorTest {
         ListView list = main.findViewById(R.id.find_doctor);
         AppRun.waitFor(() -> DoctorSteps.names(list).size() == matching.size()
                 && new HashSet<>(DoctorSteps.names(list)).equals(matching));
-        assertTrue(AppRun.texts(main.findViewById(R.id.tv_sel_diqu)).contains("北京"));
+        assertTrue(AppRun.texts(main.findViewById(R.id.layout_sel_diqu)).contains("北京"));
     }
 
     @Test
@@ -98,6 +100,18 @@ public class FindDoctorTest {
         assertEquals(HospitalActivity.class, hospital.getClass());
         DoctorSteps.waitForNames(hospital.findViewById(R.id.hospital_doc),
                 List.of("张伟", "刘芳", "孙浩", "郑洁", "褚明", "沈慧", "朱婷", "何军"));
+    }
+
+    @Test
+    public void recommendedHospitalsShowOnlyTheRecommendedOnes() {
+        MainTabActivity main = DoctorSteps.openDoctorTab();
+        main.findViewById(R.id.doctor_layout_2).performClick();
+        ListView hospitals = main.findViewById(R.id.find_hospital);
+        DoctorSteps.waitForNames(hospitals, List.of("北京协和皮肤中心", "上海瑞金医院", "广州华侨医院"));
+        main.findViewById(R.id.layout_tuijian_hosoital).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.layout_sort_pop).performClick();
+        DoctorSteps.waitForNames(hospitals, List.of("北京协和皮肤中心", "广州华侨医院"));
     }
 
     @Test
