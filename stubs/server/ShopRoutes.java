@@ -1,7 +1,7 @@
 /*
  * Server stand-in routes for the medicine shop: the drug categories, sorts and list (from the
  * seed drugs), each user's cart, and the shop's web pages (a drug, the order of the cart, the
- * user's orders) as plain pages.
+ * user's orders and addresses) as plain pages.
  */
 package server;
 
@@ -26,6 +26,8 @@ class ShopRoutes {
         final Store store = server.store;
         // Each user's cart: drug id to count, in order of adding.
         final Map<String, Map<String, Integer>> carts = new LinkedHashMap<>();
+        // Each user's delivery addresses; none of the app's calls adds one.
+        final Map<String, List<String>> addresses = new LinkedHashMap<>();
 
         server.route("/kzdrugs/drugs_cate", request -> map("status", 10000, "data", store.seed.get("drug_categories")));
         server.route("/kzdrugs/sale_cate", request -> map("status", 10000, "data", store.seed.get("drug_sorts")));
@@ -85,7 +87,7 @@ class ShopRoutes {
             }
             return map("status", 10000, "data", map("data", data, "numSum", numSum(cart), "sumPrice", sumPrice(store, cart)));
         });
-        // The shop's pages: a drug, the order of the user's cart, the user's drug orders.
+        // The shop's pages: a drug, the order of the user's cart, the user's drug orders and addresses.
         server.route("/yaopin", request -> {
             List<JsonObject> drug = store.where("drugs", "id", request.param("drugs_id"));
             if (drug.isEmpty()) {
@@ -114,6 +116,12 @@ class ShopRoutes {
                 }
             }
             return page("我的订单", lines.length() == 0 ? "暂无订单" : lines.toString());
+        });
+        server.route("/yaopin/addresslist", request -> {
+            synchronized (addresses) {
+                List<String> list = addresses.getOrDefault(request.param("uid"), List.of());
+                return page("地址管理", list.isEmpty() ? "暂无地址" : String.join("<br>", list));
+            }
         });
     }
 
