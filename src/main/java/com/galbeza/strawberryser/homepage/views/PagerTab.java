@@ -144,20 +144,13 @@ public class PagerTab extends HorizontalScrollView {
             needed += tab.getMeasuredWidth();
         }
         boolean fit = needed <= width;
-        boolean changed = false;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabsContainer.getChildAt(i).getLayoutParams();
-            float weight = fit ? 1f : 0f;
-            int w = fit ? 0 : LayoutParams.WRAP_CONTENT;
-            if (params.weight != weight || params.width != w) {
-                params.weight = weight;
-                params.width = w;
-                changed = true;
-            }
+            params.weight = fit ? 1f : 0f;
+            params.width = fit ? 0 : LayoutParams.WRAP_CONTENT;
         }
-        if (changed) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
+        // The tabs were just measured at their text's width: the strip is measured again in any case.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
