@@ -43,7 +43,8 @@ public class Store {
         public final String phone;
         public String password;
         public String nickname;
-        public String desc = "";
+        /** The signature; null (left out of answers) until the user writes one, as the app expects. */
+        public String desc;
         public String headimg = "";
         /** "provinceId,cityId", as the region picker saves it. */
         public String region = "";
