@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
@@ -28,17 +30,38 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
 /** Issue 16: take a skin photo, the wait screen, the original image, scanning a code. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraPhotosTest.PhotoCamera.class)
 public class CameraPhotosTest {
+
+    /** The phone's camera takes a real JPEG photo (Robolectric's hands over 0 bytes). */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream photo = new ByteArrayOutputStream();
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            jpeg.onPictureTaken(photo.toByteArray(), camera);
+        }
+    }
 
     @Before
     public void start() {
@@ -55,7 +78,8 @@ public class CameraPhotosTest {
 
         Activity question = HomeSteps.confirm(preview);
         assertEquals(KuaiSuTiWenPiceActivity.class, question.getClass());
-        assertTrue(AppRun.server().store.uploads.containsKey(question.getIntent().getStringExtra("serverurl")));
+        byte[] upload = AppRun.server().store.uploads.get(question.getIntent().getStringExtra("serverurl"));
+        assertEquals(64, BitmapFactory.decodeByteArray(upload, 0, upload.length).getWidth());
         assertEquals(2, ((GridView) question.findViewById(R.id.gridView_photos)).getCount());
     }
 
