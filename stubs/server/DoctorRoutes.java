@@ -48,7 +48,9 @@ class DoctorRoutes {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject doctor : doctors) {
                 JsonObject o = office(store, text(doctor, "office_id"));
-                boolean officeOk = office.isEmpty() || office.equals(ALL) || office.equals("全部科室") || text(o, "name").equals(office);
+                // A disease's name (the encyclopedia's 相关医生) stands for its office.
+                boolean officeOk = office.isEmpty() || office.equals(ALL) || office.equals("全部科室") || text(o, "name").equals(office)
+                        || store.where("diseases", "name", office).stream().anyMatch(d -> text(d, "office_id").equals(text(doctor, "office_id")));
                 boolean regOk = reg.isEmpty() || reg.equals(ALL) || text(doctor, "region_id").equals(reg);
                 if (officeOk && regOk) {
                     found.add(doctor);
@@ -64,11 +66,14 @@ class DoctorRoutes {
             return map("status", 10000, "data", map("docinfo", rows,
                     "diqu", store.where("regions", null, null), "office_list", store.where("offices", null, null)));
         });
+        // is_rem 2 (推荐医院 tapped) keeps the recommended hospitals; 1, the first list's, keeps all.
         server.route("/hospital/index", request -> {
             String reg = request.param("reg_id");
+            boolean rem = request.param("is_rem").equals("2");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject hospital : store.where("hospitals", null, null)) {
-                if (reg.isEmpty() || reg.equals(ALL) || text(hospital, "region_id").equals(reg)) {
+                if ((reg.isEmpty() || reg.equals(ALL) || text(hospital, "region_id").equals(reg))
+                        && (!rem || text(hospital, "is_rem").equals("true"))) {
                     found.add(hospital);
                 }
             }
