@@ -138,10 +138,11 @@ public class ConsultTest {
         Activity pay = ConsultSteps.tapAndFollow(details, R.id.btn_liji_zhifu);
         WXAPIFactory.setTestPaid(true);
         ConsultSteps.tapAndFollow(pay, R.id.btn_immed_buy);
+        ConsultSteps.next(pay);
 
         Activity again = ConsultSteps.tapAndFollow(home, R.id.layout_private_consulting);
 
-        assertTrue(again.getClass().getName() + " " + again.getIntent().getExtras(), again instanceof ChatActivity);
+        assertTrue(again instanceof ChatActivity);
         assertEquals("hx102", again.getIntent().getStringExtra("userId"));
     }
 
