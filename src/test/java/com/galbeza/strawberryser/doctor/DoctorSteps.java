@@ -49,7 +49,7 @@ public final class DoctorSteps {
     public static void pick(Activity activity, int header, int position) {
         // The list's pull header closes before another refresh can start.
         AppRun.pass(Duration.ofSeconds(2));
-        settled(activity);
+        settled(activity, header);
         PopupWindow popup = null;
         for (int tap = 0; tap < 5 && popup == null; tap++) {
             // A tap opens the popup once the lists are loaded; another tap closes an open one.
@@ -60,19 +60,28 @@ public final class DoctorSteps {
                 popup = latest;
             } else {
                 AppRun.pass(Duration.ofSeconds(1));
-                settled(activity);
+                settled(activity, header);
             }
         }
         ListView rows = popup.getContentView() instanceof ListView ? (ListView) popup.getContentView()
                 : (ListView) popup.getContentView().findViewById(R.id.list_pop);
         rows.performItemClick(rows.getChildCount() > position ? rows.getChildAt(position) : null, position, position);
         AppRun.pass(Duration.ofMillis(300));
-        settled(activity);
+        settled(activity, header);
     }
 
-    /** Waits until the list's refresh, if any, has run its course. */
-    private static void settled(Activity activity) {
-        PtrFrameLayout ptr = activity.findViewById(R.id.ptr_scroll_content);
+    /**
+     * Waits until the refresh of the header's list, if any, has run its course. The list is the
+     * nearest one around the header: the other tabs' lists have the same id.
+     */
+    private static void settled(Activity activity, int header) {
+        View page = activity.findViewById(header);
+        PtrFrameLayout found = null;
+        while (found == null && page.getParent() instanceof View) {
+            page = (View) page.getParent();
+            found = page.findViewById(R.id.ptr_scroll_content);
+        }
+        PtrFrameLayout ptr = found;
         AppRun.waitFor(() -> ptr == null || !ptr.isRefreshing() && !ptr.isAutoRefresh());
     }
 

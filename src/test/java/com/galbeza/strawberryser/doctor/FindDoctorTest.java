@@ -88,10 +88,8 @@ public class FindDoctorTest {
 
     @Test
     public void hospitalsFilteredByRegionOpenOneWithItsDoctors() {
-        MainTabActivity main = DoctorSteps.openDoctorTab();
-        main.findViewById(R.id.doctor_layout_2).performClick();
+        MainTabActivity main = openHospitals();
         ListView hospitals = main.findViewById(R.id.find_hospital);
-        DoctorSteps.waitForNames(hospitals, List.of("北京协和皮肤中心", "上海瑞金医院", "广州华侨医院"));
         DoctorSteps.pick(main, R.id.layout_qiqu, 2);
         DoctorSteps.waitForNames(hospitals, List.of("上海瑞金医院"));
 
@@ -104,10 +102,8 @@ public class FindDoctorTest {
 
     @Test
     public void recommendedHospitalsShowOnlyTheRecommendedOnes() {
-        MainTabActivity main = DoctorSteps.openDoctorTab();
-        main.findViewById(R.id.doctor_layout_2).performClick();
+        MainTabActivity main = openHospitals();
         ListView hospitals = main.findViewById(R.id.find_hospital);
-        DoctorSteps.waitForNames(hospitals, List.of("北京协和皮肤中心", "上海瑞金医院", "广州华侨医院"));
         main.findViewById(R.id.layout_tuijian_hosoital).performClick();
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.layout_sort_pop).performClick();
@@ -126,5 +122,13 @@ public class FindDoctorTest {
     /** The load-more container's footer, last row of the doctor list. */
     private static android.widget.TextView footer(ListView list) {
         return (android.widget.TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** The doctor tab's hospital list, with all the hospitals loaded. */
+    private static MainTabActivity openHospitals() {
+        MainTabActivity main = DoctorSteps.openDoctorTab();
+        main.findViewById(R.id.doctor_layout_2).performClick();
+        DoctorSteps.waitForNames(main.findViewById(R.id.find_hospital), List.of("北京协和皮肤中心", "上海瑞金医院", "广州华侨医院"));
+        return main;
     }
 }
