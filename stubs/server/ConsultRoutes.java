@@ -85,8 +85,8 @@ class ConsultRoutes {
         String kind = KINDS[Integer.parseInt(request.param("order_type"))];
         Map<String, Object> docinfo = docinfo(store, doctor);
         docinfo.put("price", doctor.get(priceField(kind)).getAsString());
-        docinfo.put("use_sum", count(store, doctor, kind));
-        Map<String, Object> order = openOrder(store, account.uid, doctor, kind);
+        docinfo.put("use_sum", store.paidCount(doctor.get("id").getAsString(), kind));
+        Map<String, Object> order = store.openOrder(account.uid, doctor.get("id").getAsString(), kind);
         if (order == null) {
             return map("status", 10000, "data", map("flag", 0, "tip", 1, "docinfo", docinfo,
                     "hid", "u" + account.uid, "doc_hid", doctor.get("hid").getAsString()));
@@ -129,20 +129,6 @@ class ConsultRoutes {
                 "ordersn", order.get("order_sn"), "order_sn", order.get("order_sn")));
     }
 
-    /** The user's latest live order (Store.live) of the kind with the doctor, or null. */
-    private static Map<String, Object> openOrder(Store store, String uid, JsonObject doctor, String kind) {
-        Map<String, Object> found = null;
-        synchronized (store.orders) {
-            for (Map<String, Object> order : store.orders) {
-                if (uid.equals(order.get("uid")) && kind.equals(order.get("kind"))
-                        && doctor.get("id").getAsString().equals(order.get("doctor_id")) && Store.live(order)) {
-                    found = order;
-                }
-            }
-        }
-        return found;
-    }
-
     private static Map<String, Object> byId(Store store, String id) {
         synchronized (store.orders) {
             for (Map<String, Object> order : store.orders) {
@@ -169,18 +155,6 @@ class ConsultRoutes {
         } catch (ParseException | NullPointerException e) {
             return String.valueOf((Long) order.get("time") / 1000);
         }
-    }
-
-    private static int count(Store store, JsonObject doctor, String kind) {
-        int count = 0;
-        synchronized (store.orders) {
-            for (Map<String, Object> order : store.orders) {
-                if (kind.equals(order.get("kind")) && doctor.get("id").getAsString().equals(order.get("doctor_id")) && Store.paid(order)) {
-                    count++;
-                }
-            }
-        }
-        return count;
     }
 
     private static String priceField(String kind) {

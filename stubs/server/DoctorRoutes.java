@@ -133,8 +133,8 @@ class DoctorRoutes {
             if (d == null || account == null) {
                 return map("status", 30001, "data", map("msg", "参数错误"));
             }
-            Map<String, Object> order = openOrder(store, account.uid, text(d, "id"), "tuwen");
-            Map<String, Object> privateOrder = openOrder(store, account.uid, text(d, "id"), "private");
+            Map<String, Object> order = store.openOrder(account.uid, text(d, "id"), "tuwen");
+            Map<String, Object> privateOrder = store.openOrder(account.uid, text(d, "id"), "private");
             int tip = 1;
             if (privateOrder != null) {
                 order = privateOrder;
@@ -142,7 +142,7 @@ class DoctorRoutes {
             }
             Map<String, Object> info = docInfo(store, d, 0);
             info.put("price", text(d, "price_text"));
-            info.put("use_sum", count(store, text(d, "id"), "tuwen"));
+            info.put("use_sum", store.paidCount(text(d, "id"), "tuwen"));
             Map<String, Object> data = map("flag", order == null ? 0 : order.get("askid") == null ? 2 : 1, "tip", tip,
                     "hid", "u" + account.uid, "doc_hid", text(d, "hid"), "docinfo", info);
             if (order != null) {
@@ -252,31 +252,7 @@ class DoctorRoutes {
     }
 
     private static Map<String, Object> price(JsonObject d, String field, int type, Store store, String kind) {
-        return map("price", text(d, field) + "元", "is_on", 1, "type", type, "number", count(store, text(d, "id"), kind));
-    }
-
-    /** How many paid orders of this kind the doctor has. */
-    private static int count(Store store, String doctorId, String kind) {
-        int n = 0;
-        synchronized (store.orders) {
-            for (Map<String, Object> o : store.orders) {
-                n += kind.equals(o.get("kind")) && doctorId.equals(o.get("doctor_id")) && Store.paid(o) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
-    /** The user's latest live order (Store.live) of this kind with the doctor, or null. */
-    private static Map<String, Object> openOrder(Store store, String uid, String doctorId, String kind) {
-        Map<String, Object> found = null;
-        synchronized (store.orders) {
-            for (Map<String, Object> o : store.orders) {
-                if (uid.equals(o.get("uid")) && doctorId.equals(o.get("doctor_id")) && kind.equals(o.get("kind")) && Store.live(o)) {
-                    found = o;
-                }
-            }
-        }
-        return found;
+        return map("price", text(d, field) + "元", "is_on", 1, "type", type, "number", store.paidCount(text(d, "id"), kind));
     }
 
     private static List<JsonObject> ofHospital(List<JsonObject> doctors, String hospitalUid) {

@@ -137,6 +137,30 @@ public class Store {
         return true;
     }
 
+    /** The user's latest live order of this kind with the doctor, or null. */
+    public Map<String, Object> openOrder(String uid, String doctorId, String kind) {
+        Map<String, Object> found = null;
+        synchronized (orders) {
+            for (Map<String, Object> o : orders) {
+                if (uid.equals(o.get("uid")) && doctorId.equals(o.get("doctor_id")) && kind.equals(o.get("kind")) && live(o)) {
+                    found = o;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** How many paid orders of this kind the doctor has. */
+    public int paidCount(String doctorId, String kind) {
+        int n = 0;
+        synchronized (orders) {
+            for (Map<String, Object> o : orders) {
+                n += kind.equals(o.get("kind")) && doctorId.equals(o.get("doctor_id")) && paid(o) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** Marks paid the order with this order number (as the pay services' notifications name it); false when none has it. */
     public boolean markPaid(String orderSn) {
         synchronized (orders) {
