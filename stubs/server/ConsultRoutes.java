@@ -91,8 +91,10 @@ class ConsultRoutes {
             return map("status", 10000, "data", map("flag", 0, "tip", 1, "docinfo", docinfo,
                     "hid", "u" + account.uid, "doc_hid", doctor.get("hid").getAsString()));
         }
-        return map("status", 10000, "data", map("flag", 1, "tip", 1, "orderid", order.get("id"),
-                "ordersn", order.get("order_sn"), "askid", order.get("id"), "hid", "u" + account.uid,
+        // A private doctor's order is flag 2 until its first question, then names that question.
+        boolean ownAsk = "private".equals(kind);
+        return map("status", 10000, "data", map("flag", ownAsk && order.get("askid") == null ? 2 : 1, "tip", 1, "orderid", order.get("id"),
+                "ordersn", order.get("order_sn"), "askid", order.get(ownAsk ? "askid" : "id"), "hid", "u" + account.uid,
                 "doc_hid", doctor.get("hid").getAsString(), "docinfo", docinfo,
                 "data", map("username", order.get("username"), "mobile", order.get("mobile"),
                         "whenlong", lengthInSeconds(order.get("whenlong")), "yuyuetime", order.get("appointment"),

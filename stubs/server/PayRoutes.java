@@ -15,8 +15,8 @@ import java.util.Map;
 
 class PayRoutes {
 
-    /** The notify addresses' paths the app's pay calls name (consultations; clinic by Alipay; clinic by WeChat). */
-    private static final String[] NOTIFY_PATHS = {"/notify.jsp", "/notifyclinicalipay.jsp", "/notifyclinicwxpay.jsp"};
+    /** The notify addresses' paths the app's pay calls name (consultations; clinic by Alipay; clinic by WeChat; the shop's pay page). */
+    private static final String[] NOTIFY_PATHS = {"/notify.jsp", "/notifyclinicalipay.jsp", "/notifyclinicwxpay.jsp", "/yaopin/notify"};
 
     static void register(final StubServer server) {
         final Store store = server.store;

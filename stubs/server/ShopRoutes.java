@@ -1,7 +1,8 @@
 /*
  * Server stand-in routes for the medicine shop: the drug categories, sorts and list (from the
- * seed drugs), each user's cart, and the shop's web pages (a drug, the order of the cart, the
- * user's orders and addresses) as plain pages.
+ * seed drugs), each user's cart, and the shop's web pages (a drug, the order of the cart, its
+ * pay page, the user's orders and addresses) as plain pages; the pay page's buttons call the
+ * app's bridge (MedicinalWapActivity's "contact") as the shop's script does.
  */
 package server;
 
@@ -104,14 +105,44 @@ class ShopRoutes {
                 JsonObject drug = store.where("drugs", "id", line.getKey()).get(0);
                 lines.append(text(drug, "title")).append(" × ").append(line.getValue()).append("<br>");
             }
-            return page("确认订单", cart.isEmpty() ? "购物车为空" : lines + "合计 ¥ " + sumPrice(store, cart));
+            return page("确认订单", cart.isEmpty() ? "购物车为空" : lines + "合计 ¥ " + sumPrice(store, cart)
+                    + "<br><a href=\"http://shop.example/yaopin/orderpay?uid=" + request.param("uid") + "\">去支付</a>");
+        });
+        // The pay page: places the drug order of the user's cart (which it empties) and pays it
+        // through the app's bridge, by WeChat only where the app says it is there (havewx=1).
+        server.route("/yaopin/orderpay", request -> {
+            String uid = request.param("uid");
+            Map<String, Integer> cart;
+            synchronized (carts) {
+                cart = carts.remove(uid);
+            }
+            if (cart == null || cart.isEmpty()) {
+                return page("订单支付", "购物车为空");
+            }
+            StringBuilder lines = new StringBuilder();
+            for (Map.Entry<String, Integer> line : cart.entrySet()) {
+                lines.append(text(store.where("drugs", "id", line.getKey()).get(0), "title")).append(" × ").append(line.getValue()).append("<br>");
+            }
+            String total = String.valueOf(sumPrice(store, cart));
+            String sn;
+            synchronized (store.orders) {
+                sn = "YP" + (20260000 + store.orders.size() + 1);
+                store.orders.add(map("id", sn, "order_sn", sn, "uid", uid, "kind", "drug", "time", System.currentTimeMillis(),
+                        "price", total, "lines", lines.toString(), "paid", false));
+            }
+            String pay = "('" + sn + "','" + total + "','http://shop.example/yaopin/notify')";
+            return page("订单支付", "订单 " + sn + "<br>" + lines + "合计 ¥ " + total
+                    + "<br><button onclick=\"contact.kzalipay" + pay + "\">支付宝支付</button>"
+                    + ("1".equals(request.param("havewx")) ? "<button onclick=\"contact.kzwxpay" + pay + "\">微信支付</button>" : "")
+                    + "<br><a href=\"javascript:contact.kzcallphone('400-000-0000')\">联系客服</a>");
         });
         server.route("/yaopin/myorder", request -> {
             StringBuilder lines = new StringBuilder();
             synchronized (store.orders) {
                 for (Map<String, Object> order : store.orders) {
                     if ("drug".equals(order.get("kind")) && request.param("uid").equals(order.get("uid"))) {
-                        lines.append("订单 ").append(order.get("id")).append("<br>");
+                        lines.append("订单 ").append(order.get("order_sn")).append(" ¥ ").append(order.get("price"))
+                                .append(Store.paid(order) ? " 已支付" : " 待支付").append("<br>");
                     }
                 }
             }

@@ -15,6 +15,7 @@ import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.alipay.sdk.app.PayTask;
 import com.galbeza.strawberryser.homepage.activity.ChatMsgActivity;
+import com.galbeza.strawberryser.homepage.activity.GraphicContentActivity;
 import com.galbeza.strawberryser.homepage.activity.MakeAppointmentFailActivity;
 import com.galbeza.strawberryser.homepage.activity.MakeAppointmentSuccess;
 import com.galbeza.strawberryser.huanxinchat.newversion.ui.ChatActivity;
@@ -132,7 +133,7 @@ public class ConsultTest {
     }
 
     @Test
-    public void privateDoctorAlreadyOrderedOpensTheChat() {
+    public void paidPrivateDoctorTakesTheFirstQuestionThenOpensItsChat() {
         Activity home = ConsultSteps.doctorHomePage("102");
         Activity details = ConsultSteps.tileAndBuy(home, R.id.layout_private_consulting);
         Activity pay = ConsultSteps.tapAndFollow(details, R.id.btn_liji_zhifu);
@@ -140,10 +141,16 @@ public class ConsultTest {
         ConsultSteps.tapAndFollow(pay, R.id.btn_immed_buy);
         ConsultSteps.next(pay);
 
+        Activity question = ConsultSteps.tapAndFollow(home, R.id.layout_private_consulting);
+        assertEquals(GraphicContentActivity.class, question.getClass());
+        assertEquals(2, question.getIntent().getIntExtra("zixunType", 0));
+        HomeSteps.send(question, "脸上反复长痘");
+        Activity chat = ConsultSteps.next(question);
         Activity again = ConsultSteps.tapAndFollow(home, R.id.layout_private_consulting);
 
         assertTrue(again instanceof ChatActivity);
         assertEquals("hx102", again.getIntent().getStringExtra("userId"));
+        assertEquals(chat.getIntent().getStringExtra("askid"), again.getIntent().getStringExtra("askid"));
     }
 
     @Test

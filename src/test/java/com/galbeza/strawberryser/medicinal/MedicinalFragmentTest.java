@@ -1,27 +1,40 @@
 package com.galbeza.strawberryser.medicinal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.login.activity.LoginActivity;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedicinalFragmentTest {
@@ -39,6 +52,12 @@ public class MedicinalFragmentTest {
         shop.tap(shop.list(), 0, R.id.add_image);
         shop.tap(shop.list(), 1, R.id.add_image);
         return shop;
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setTestPaid(false);
+        WXAPIFactory.setTestPaid(false);
     }
 
     @Test
@@ -106,6 +125,76 @@ public class MedicinalFragmentTest {
         String uid = AppRun.server().store.accounts.get("13900001403").uid;
         assertEquals("http://shop.example/yaopin/order?uid=" + uid,
                 shadowOf((WebView) order.findViewById(R.id.sel_case_wap)).getLastLoadedUrl());
+    }
+
+    /** Fills the cart, checks out, and follows the order page's link to the pay page; returns its WebView. */
+    private static WebView payPage(ShopSteps shop) throws IOException {
+        shop.main.findViewById(R.id.bottom_car_go_jiesuan_tv).performClick();
+        WebView web = AppRun.follow(shop.main).findViewById(R.id.sel_case_wap);
+        Matcher link = Pattern.compile("href=\"([^\"]*orderpay[^\"]*)\"").matcher(ShopSteps.page(web));
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        return web;
+    }
+
+    @Test
+    public void thePayPagesOrderIsPaidThroughTheBridgeAndListedInMyOrders() throws IOException {
+        ShopSteps shop = fillCart("13900001407");
+        WebView web = payPage(shop);
+        String page = ShopSteps.page(web);
+        assertFalse(page, page.contains("kzwxpay"));
+        Matcher pay = Pattern.compile("contact\\.kzalipay\\('([^']*)','([^']*)','([^']*)'\\)").matcher(page);
+        assertTrue(page, pay.find());
+        assertEquals("95.0", pay.group(2));
+        MedicinalWapActivity.Contact contact = (MedicinalWapActivity.Contact) shadowOf(web).getJavascriptInterface("contact");
+
+        contact.kzalipay(pay.group(1), pay.group(2), pay.group(3));
+        AppRun.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        shop.main.findViewById(R.id.my_order_layout).performClick();
+        WebView orders = AppRun.follow(shop.main).findViewById(R.id.sel_case_wap);
+        assertTrue(ShopSteps.page(orders).contains(pay.group(1) + " ¥ 95.0 待支付"));
+
+        PayTask.setTestPaid(true);
+        contact.kzalipay(pay.group(1), pay.group(2), pay.group(3));
+        AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/yaopin/myorder"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShopSteps.page(web).contains(pay.group(1) + " ¥ 95.0 已支付"));
+        assertTrue(ShopSteps.page(orders).contains(pay.group(1) + " ¥ 95.0 已支付"));
+        assertEquals(View.GONE, new ShopSteps().badge().getVisibility());
+    }
+
+    @Test
+    public void withWeChatInstalledThePayPageOffersItAndItPaysTheOrder() throws IOException {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WebView web = payPage(fillCart("13900001409"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&havewx=1"));
+        Matcher pay = Pattern.compile("contact\\.kzwxpay\\('([^']*)','([^']*)','([^']*)'\\)").matcher(ShopSteps.page(web));
+        assertTrue(pay.find());
+
+        WXAPIFactory.setTestPaid(true);
+        ((MedicinalWapActivity.Contact) shadowOf(web).getJavascriptInterface("contact")).kzwxpay(pay.group(1), pay.group(2), pay.group(3));
+        Activity shop = (Activity) web.getContext();
+        AppRun.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        AppRun.follow(shop);
+        AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/yaopin/myorder"));
+        assertTrue(ShopSteps.page(web).contains(pay.group(1) + " ¥ 95.0 已支付"));
+    }
+
+    @Test
+    public void thePayPagesServiceLinkDialsAfterTheCallDialog() throws IOException {
+        WebView web = payPage(fillCart("13900001408"));
+        Matcher phone = Pattern.compile("contact\\.kzcallphone\\('([^']*)'\\)").matcher(ShopSteps.page(web));
+        assertTrue(phone.find());
+
+        ((MedicinalWapActivity.Contact) shadowOf(web).getJavascriptInterface("contact")).kzcallphone(phone.group(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("400-000-0000"));
+        dialog.findViewById(R.id.dialog_verify_confirm_text).performClick();
+        Intent call = shadowOf((Activity) web.getContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,10 @@ import com.galbeza.strawberryser.new_muns.MainNewTabActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +111,16 @@ public final class ShopSteps {
         String before = badge().getText() + "" + badge().getVisibility();
         row(list, position).findViewById(button).performClick();
         settle(() -> !before.equals(badge().getText() + "" + badge().getVisibility()));
+    }
+
+    /**
+     * The shop page a WebView loaded last, as the shop's server gives it (Robolectric's WebView
+     * loads nothing, so the test reads the page for it).
+     */
+    static String page(WebView web) throws IOException {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The red count over the cart icon. */
