@@ -100,12 +100,7 @@ class ShopRoutes {
         });
         server.route("/yaopin/order", request -> {
             Map<String, Integer> cart = cart(carts, request.param("uid"));
-            StringBuilder lines = new StringBuilder();
-            for (Map.Entry<String, Integer> line : cart.entrySet()) {
-                JsonObject drug = store.where("drugs", "id", line.getKey()).get(0);
-                lines.append(text(drug, "title")).append(" × ").append(line.getValue()).append("<br>");
-            }
-            return page("确认订单", cart.isEmpty() ? "购物车为空" : lines + "合计 ¥ " + sumPrice(store, cart)
+            return page("确认订单", cart.isEmpty() ? "购物车为空" : lines(store, cart) + "合计 ¥ " + sumPrice(store, cart)
                     + "<br><a href=\"http://shop.example/yaopin/orderpay?uid=" + request.param("uid") + "\">去支付</a>");
         });
         // The pay page: places the drug order of the user's cart (which it empties) and pays it
@@ -119,19 +114,15 @@ class ShopRoutes {
             if (cart == null || cart.isEmpty()) {
                 return page("订单支付", "购物车为空");
             }
-            StringBuilder lines = new StringBuilder();
-            for (Map.Entry<String, Integer> line : cart.entrySet()) {
-                lines.append(text(store.where("drugs", "id", line.getKey()).get(0), "title")).append(" × ").append(line.getValue()).append("<br>");
-            }
             String total = String.valueOf(sumPrice(store, cart));
             String sn;
             synchronized (store.orders) {
                 sn = "YP" + (20260000 + store.orders.size() + 1);
                 store.orders.add(map("id", sn, "order_sn", sn, "uid", uid, "kind", "drug", "time", System.currentTimeMillis(),
-                        "price", total, "lines", lines.toString(), "paid", false));
+                        "price", total, "paid", false));
             }
             String pay = "('" + sn + "','" + total + "','http://shop.example/yaopin/notify')";
-            return page("订单支付", "订单 " + sn + "<br>" + lines + "合计 ¥ " + total
+            return page("订单支付", "订单 " + sn + "<br>" + lines(store, cart) + "合计 ¥ " + total
                     + "<br><button onclick=\"contact.kzalipay" + pay + "\">支付宝支付</button>"
                     + ("1".equals(request.param("havewx")) ? "<button onclick=\"contact.kzwxpay" + pay + "\">微信支付</button>" : "")
                     + "<br><a href=\"javascript:contact.kzcallphone('400-000-0000')\">联系客服</a>");
@@ -162,6 +153,16 @@ class ShopRoutes {
             Map<String, Integer> cart = carts.get(uid);
             return cart == null ? new LinkedHashMap<>() : new LinkedHashMap<>(cart);
         }
+    }
+
+    /** The cart's lines as the order pages show them: each drug's title and count. */
+    private static String lines(Store store, Map<String, Integer> cart) {
+        StringBuilder lines = new StringBuilder();
+        for (Map.Entry<String, Integer> line : cart.entrySet()) {
+            JsonObject drug = store.where("drugs", "id", line.getKey()).get(0);
+            lines.append(text(drug, "title")).append(" × ").append(line.getValue()).append("<br>");
+        }
+        return lines.toString();
     }
 
     private static int numSum(Map<String, Integer> cart) {

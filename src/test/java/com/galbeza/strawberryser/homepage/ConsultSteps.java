@@ -23,7 +23,7 @@ import java.util.Map;
  * Shared steps of the consultation and payment tests: a signed-in user on a doctor's home page
  * taps a service tile, picks times in the time dialogs and follows the screens that open.
  */
-final class ConsultSteps {
+public final class ConsultSteps {
 
     static final String PHONE = "13900000009";
     static final String DOCTOR = "101";
@@ -75,7 +75,7 @@ final class ConsultSteps {
     }
 
     /** Waits for the screen {@code from} starts and launches it. */
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         AppRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return AppRun.follow(from);
     }

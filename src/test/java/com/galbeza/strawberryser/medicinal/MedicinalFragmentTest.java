@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
+import com.galbeza.strawberryser.homepage.ConsultSteps;
 import com.galbeza.strawberryser.login.activity.LoginActivity;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -137,14 +138,20 @@ public class MedicinalFragmentTest {
         return web;
     }
 
+    /** The page's call of the bridge's pay method (sn, total, notify address). */
+    private static Matcher payCall(String page, String method) {
+        Matcher pay = Pattern.compile("contact\\." + method + "\\('([^']*)','([^']*)','([^']*)'\\)").matcher(page);
+        assertTrue(page, pay.find());
+        return pay;
+    }
+
     @Test
     public void thePayPagesOrderIsPaidThroughTheBridgeAndListedInMyOrders() throws IOException {
         ShopSteps shop = fillCart("13900001407");
         WebView web = payPage(shop);
         String page = ShopSteps.page(web);
         assertFalse(page, page.contains("kzwxpay"));
-        Matcher pay = Pattern.compile("contact\\.kzalipay\\('([^']*)','([^']*)','([^']*)'\\)").matcher(page);
-        assertTrue(page, pay.find());
+        Matcher pay = payCall(page, "kzalipay");
         assertEquals("95.0", pay.group(2));
         MedicinalWapActivity.Contact contact = (MedicinalWapActivity.Contact) shadowOf(web).getJavascriptInterface("contact");
 
@@ -170,14 +177,11 @@ public class MedicinalFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         WebView web = payPage(fillCart("13900001409"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&havewx=1"));
-        Matcher pay = Pattern.compile("contact\\.kzwxpay\\('([^']*)','([^']*)','([^']*)'\\)").matcher(ShopSteps.page(web));
-        assertTrue(pay.find());
+        Matcher pay = payCall(ShopSteps.page(web), "kzwxpay");
 
         WXAPIFactory.setTestPaid(true);
         ((MedicinalWapActivity.Contact) shadowOf(web).getJavascriptInterface("contact")).kzwxpay(pay.group(1), pay.group(2), pay.group(3));
-        Activity shop = (Activity) web.getContext();
-        AppRun.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
-        AppRun.follow(shop);
+        ConsultSteps.next((Activity) web.getContext());
         AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/yaopin/myorder"));
         assertTrue(ShopSteps.page(web).contains(pay.group(1) + " ¥ 95.0 已支付"));
     }
