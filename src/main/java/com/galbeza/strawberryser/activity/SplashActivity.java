@@ -276,6 +276,7 @@ public class SplashActivity extends BaseActivity {
         // Skips a bitmap that is already recycled, because close() can run twice: after a click
         // and again in onDestroy.
         if (b != null && !b.isRecycled()) {
+            adimg.setImageDrawable(null);
             b.recycle();
         }
     }
