@@ -220,8 +220,8 @@ public class BaikeDetailActivity extends BaseActivity {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 // The related doctors and questions are requested only after the introduction
-                // responds. If json is null the header is never completed here, because only
-                // getDoctor calls refreshComplete.
+                // responds. If json is null the header is completed here, because getDoctor is
+                // not called.
                 if (json != null) {
                     getDoctor(name);
                     try {
@@ -244,6 +244,7 @@ public class BaikeDetailActivity extends BaseActivity {
                     }
 
                 } else {
+                    mPtrFrameLayout.refreshComplete();
                     showToast("请求失败");
                 }
             }
