@@ -108,7 +108,7 @@ public class FindDoctorFragment1 extends Fragment implements View.OnClickListene
 	 * 找医生列表
 	 */
 	private void getFindDocList(final Boolean filter, String officeId,
-			String reg, int page, int sort) {
+			String reg, final int page, int sort) {
 		// Department and region values are URL-encoded because the department is sent by name and
 		// may hold non-ASCII text; "0" means no filter for both.
 		String url = "http://api.example/strawberry/doctor/index?office="
@@ -170,13 +170,22 @@ public class FindDoctorFragment1 extends Fragment implements View.OnClickListene
 					} else {
 						Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT)
 								.show();
+						onLoadFailed(filter, page);
 					}
 
 				} else {
 					Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
+					onLoadFailed(filter, page);
 				}
 			}
 		});
+	}
+
+	private void onLoadFailed(boolean filter, int requestedPage) {
+		lv_find_doctor.stopLoadMore();
+		if (!filter && requestedPage > 1 && page == requestedPage) {
+			page = requestedPage - 1;
+		}
 	}
 
 	private void initView(View view) {
@@ -237,6 +246,7 @@ public class FindDoctorFragment1 extends Fragment implements View.OnClickListene
 					page = page + 1;
 					getFindDocList(false, oName, diQuId, page, isSort);
 				} else {
+					lv_find_doctor.stopLoadMore();
 					showNetworkDialog();
 				}
 			}
