@@ -109,14 +109,14 @@ public class FindHospitalFragment extends Fragment implements View.OnClickListen
 		hospitalDatas.clear();
 
 		initView(view);
+		// Default query: is_rem 1, region "0" for all regions, first page, order "0".
+		isRem = 1;
+		diquId = 0 + "";
+		page = 1;
+		order = 0 + "";
 		// Without a connection no first request is made and the list stays empty until a filter or
 		// load-more is tried.
 		if (Utils.isNetworkConnected(activity)) {
-			// Default query: is_rem 1, region "0" for all regions, first page, order "0".
-			isRem = 1;
-			diquId = 0 + "";
-			page = 1;
-			order = 0 + "";
 			getFindHospitalList(false, isRem,diquId, page,order);
 		} 
 
@@ -128,7 +128,7 @@ public class FindHospitalFragment extends Fragment implements View.OnClickListen
 	 * isFilter marks a fresh query that should scroll back to the first row.
 	 */
 	private void getFindHospitalList(Boolean isFilter,int is_rem, String reg_id,
-			int page,String order) {
+			final int page,String order) {
 
 		String url = "http://hospital.example/hospital/index" + "?is_rem=" + is_rem + "&reg_id="
 				+ reg_id + "&" + "page=" + page +"&"+ "order=" + order;
@@ -140,6 +140,8 @@ public class FindHospitalFragment extends Fragment implements View.OnClickListen
 				// Closes the loading dialog from the last filter change; for load-more requests no
 				// dialog was opened here.
 				ProgressDialogUtils.Close(dialog);
+				lv_find_hospital.setVisibility(View.VISIBLE);
+				lv_find_hospital.stopLoadMore();
 
 				if (json != null) {
 					Gson gson = new Gson();
@@ -187,15 +189,23 @@ public class FindHospitalFragment extends Fragment implements View.OnClickListen
 					} else {
 						Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT)
 								.show();
+						onLoadFailed(isFilter, page);
 					}
 
 				} else {
 					Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
+					onLoadFailed(isFilter, page);
 				}
 
 			}
 		});
 
+	}
+
+	private void onLoadFailed(boolean filter, int requestedPage) {
+		if (!filter && requestedPage > 1 && page == requestedPage) {
+			page = requestedPage - 1;
+		}
 	}
 
 	private void initView(View view) {
@@ -260,10 +270,10 @@ public class FindHospitalFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onLoadMore() {
 				if (Utils.isNetworkConnected(activity)) {
-					// The page is advanced before the request, so a failed or empty response still
-					// leaves page pointing at the page that was asked for.
+					// The page is advanced before the request; a failed response rolls it back.
 					getFindHospitalList(false, isRem,diquId, ++page,order);
 				} else {
+					lv_find_hospital.stopLoadMore();
 					showNetworkDialog();
 				}
 			}
