@@ -206,9 +206,11 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 					public void success(Ad ad, Response arg1) {
 						// Only status 10000 fills the banner; other status codes not listed here
 						// are ignored silently.
-						if (getActivity() != null && ad.status == 10000) {
-							// The getActivity check covers only this branch; the toast branches
-							// below still run after the fragment is detached.
+						if (getActivity() == null) {
+							return;
+						}
+						if (ad.status == 10000) {
+							// Nothing here runs once the fragment is detached.
 							mBannerView.setData(ad.data);
 						} else if (30001 == ad.status) {
 							Toast.makeText(getActivity(), "参数异常", 0).show();
@@ -233,7 +235,7 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 				new RetrofitUtils.ActivityCallback<HealthReadModel>(getActivity()) {
 					@Override
 					public void success(HealthReadModel hread, Response arg1) {
-						if (hread.status == 10000) {
+						if (getActivity() != null && hread.status == 10000) {
 							addHealthView(fmg_reading_layout, hread.data);
 						}
 					}
@@ -247,7 +249,7 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 					@Override
 					public void success(ExpertsRecommendModel expert,
 							Response arg1) {
-						if (expert.status == 10000) {
+						if (getActivity() != null && expert.status == 10000) {
 							addExperts(fmg_doctor, expert.data);
 						}
 					}
