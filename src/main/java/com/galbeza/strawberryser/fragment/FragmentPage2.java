@@ -59,6 +59,7 @@ public class FragmentPage2 extends Fragment implements View.OnClickListener{
 		viewPager = (MyViewPager) view.findViewById(R.id.viewpager);
 		doctor_layout_1.setOnClickListener(this);
 		doctor_layout_2.setOnClickListener(this);
+		list.clear();
 		list.add(FindDoctorFragment.getInstance());
 		list.add(FindHospitalFragment.getInstance());
 		// The pages live inside this fragment, so its child fragment manager handles them rather
