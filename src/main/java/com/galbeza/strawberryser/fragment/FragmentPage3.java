@@ -68,6 +68,7 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 		layout_1.setOnClickListener(this);
 		layout_2.setOnClickListener(this);
 		layout_3.setOnClickListener(this);
+		list.clear();
 		list.add(NowServiceFragment.getInstance());
 		list.add(MyDoctorFragment.getInstance());
 		list.add(HistoryServiceFragment.getInstance());
