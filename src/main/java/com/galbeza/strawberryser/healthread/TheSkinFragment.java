@@ -153,9 +153,8 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 	private void obtainListOf() {
 		OkHttpClient client = new OkHttpClient();
 		MediaType mediaType = MediaType.parse("application/json");
-		// The page is always "1", so load-more requests fetch the same first page again rather
-		// than the next one.
-		String string2 = "{\"page\":\"1\", \"category_id\": \"" + id + "\"}";
+		// The page follows the rows already loaded, so load-more requests fetch the next page.
+		String string2 = "{\"page\":\"" + (mAdapter.getCount() / LIMIT + 1) + "\", \"category_id\": \"" + id + "\"}";
 		Log.i(TAG, string2);
 		RequestBody body = RequestBody.create(mediaType, string2);
 		final Request request = new Request.Builder()
@@ -163,29 +162,34 @@ public class TheSkinFragment extends Fragment implements AdapterView.OnItemClick
 		  .post(body)
 		  .addHeader("content-type", "application/json")
 		  .build();
-		    // The blocking execute call must stay off the main thread; only responses with code
-		    // 200 are posted back, and other codes or IOExceptions leave the refresh header open.
+		    // The blocking execute call must stay off the main thread; responses with code 200
+		    // post their body back, and other codes or IOExceptions post a null body.
 		    new Thread() {
 				@Override
 				public void run() {
+					String content = null;
 					try {
 						Response response = client.newCall(request).execute();
 						if (200 == response.code()) {
-							Message msg = Message.obtain();
-							String content = response.body().string();
-							msg.what = MSG_READ_SKIN_INDEX_LIST;
-							msg.obj = content;
-							handler.sendMessage(msg);
+							content = response.body().string();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					Message msg = Message.obtain();
+					msg.what = MSG_READ_SKIN_INDEX_LIST;
+					msg.obj = content;
+					handler.sendMessage(msg);
 				}
 			}.start();
 	}
 	private void handleReadSkinIndexResult(String obj) {
 		// Closes the refresh header before parsing, so it closes even when the JSON is malformed.
 		mPtrFrame.refreshComplete();
+		if (null == obj) {
+			mLoadMoreListViewContainer.loadMoreError(0, "");
+			return;
+		}
 		try {
 			// http header
 			headlthListModel = new Gson().fromJson(obj, HealthListModel.class);
