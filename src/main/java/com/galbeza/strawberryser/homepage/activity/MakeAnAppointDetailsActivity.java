@@ -150,8 +150,7 @@ public class MakeAnAppointDetailsActivity extends BaseActivity  implements View.
         hospt_name.setText(yname);
         keshi.setText(office_name);
         private_doctor_mony_tiaoshu.setText(price);
-        // A price starting with "0" shows the free label here, but makeInfo only treats the exact
-        // text "免费咨询" as free, so a "0元" price is still sent and routed as paid.
+        // A price starting with "0" shows the free label here, and makeInfo treats it as free too.
         if (price.equals("免费咨询") || price.startsWith("0")) {
             guahao_liji_zhifu.setText("免费咨询");
         } else {
@@ -210,7 +209,7 @@ public class MakeAnAppointDetailsActivity extends BaseActivity  implements View.
             doctor_name = name;
             // The server gets the numeric part before "元", or "0" for the free label; example
             // "30元" sends "30".
-            if (price.equals("免费咨询")) {
+            if (price.equals("免费咨询") || price.startsWith("0")) {
                 makePrice = "0";
             } else {
                 makePrice = price.substring(0, price.indexOf("元"));
@@ -244,7 +243,7 @@ public class MakeAnAppointDetailsActivity extends BaseActivity  implements View.
                                 // Free orders go straight to the success screen; everything else
                                 // goes to payment with payType 4, which matches the order_type 4
                                 // sent above.
-                                if (price.equals("免费咨询")) {
+                                if (price.equals("免费咨询") || price.startsWith("0")) {
                                     MakeAnAppointDetailsActivity.this.makeinfo = makeinfo;
                                     Intent make = new Intent(MakeAnAppointDetailsActivity.this, MakeAppointmentSuccess.class);
                                     make.putExtra("name", name);
