@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -59,11 +60,19 @@ public class MethodOfPaymentActivity extends BaseActivity implements View.OnClic
         initData();
         // 微信支付 广播
         IntentFilter filter = new IntentFilter("com.strawberryser.WEIXIN_TYPE_SIDALIUCHENG");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         // 支付宝支付
         IntentFilter filter1 = new IntentFilter("com.strawberryser.ALIPAY_TYPE_SIDALIUCHENG");
-        registerReceiver(receiver, filter1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter1);
+        }
     }
 
     @Override
@@ -259,7 +268,7 @@ public class MethodOfPaymentActivity extends BaseActivity implements View.OnClic
 
     private void weixinPay() {
         WxPayRequest wxPayRequest = new WxPayRequest(this, "2");
-        String prices = String.valueOf((int) (Double.parseDouble(price) * 100));
+        String prices = String.valueOf(Math.round(Double.parseDouble(price) * 100));
         wxPayRequest.pay(ordersn, prices, ordersn, "http://pay.examplehealth.example/notify.jsp");
         Log.i(TAG, "=================================" + price);
     }
