@@ -82,7 +82,7 @@ private static final String TAG = "OriImageActivity";
 			Log.i(TAG, "position： "+position+" path: "+path);
 			container.addView(iv);
 			if (!"".equals(path)&&path.length()>5) {
-                if (path.substring(0, 5).equals("http:")) {
+                if (path.substring(0, 5).equals("http:") || path.startsWith("https:")) {
                     ImageLoader.getInstance().displayImage(path, iv,
                             DisplayOptions.getOptionNoImage());
                 } else {
