@@ -58,6 +58,27 @@ public class ConsultTest {
     }
 
     @Test
+    public void typedCallMinutesSetTheTotalAndTenIsTheLeast() {
+        Activity phone = ConsultSteps.tileAndBuy(ConsultSteps.doctorHomePage(ConsultSteps.DOCTOR), R.id.layout_phone_consulting);
+        phone.findViewById(R.id.phone_yuyue_layout).performClick();
+        phone.findViewById(R.id.edit_time).performClick();
+        ConsultSteps.pickTime(1);
+        int orders = AppRun.server().store.orders.size();
+        EditText minutes = phone.findViewById(R.id.tv_time_number);
+        minutes.setText("5");
+        phone.findViewById(R.id.btn_tatol_price).performClick();
+        assertEquals("通话最低不能低于10分钟", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, AppRun.server().store.orders.size());
+
+        minutes.setText("12");
+        ConsultSteps.tapAndFollow(phone, R.id.btn_tatol_price);
+
+        Map<String, Object> order = ConsultSteps.lastOrder("phone");
+        assertEquals("12", order.get("whenlong"));
+        assertEquals("600.0", order.get("price"));
+    }
+
+    @Test
     public void appointmentIsRegisteredAndTheWaitingScreenShowsTheServersDetails() {
         Activity pay = ConsultSteps.appointmentPayment(ConsultSteps.doctorHomePage(ConsultSteps.DOCTOR));
         pay.findViewById(R.id.image_checked2).performClick();

@@ -177,9 +177,9 @@ public class PhoneZiXunDoctorActivity extends BaseActivity implements View.OnCli
         phone_doctor_name.setText(name);
         phone_doctor_zhiwu.setText(hangyezhicheng);
         phone_zixun_hospital.setText(yname);
-        // Any price text that is "免费咨询", "0" or starts with "0" counts as free. Any other text
+        // Any price text that is "免费咨询" or "0" counts as free. Any other text
         // must contain "元", or substring() throws. The price extra must not be null.
-        if (!price.equals("免费咨询") && !"0".equals(price) && !price.startsWith("0")) {
+        if (!price.equals("免费咨询") && !"0".equals(price)) {
             btn_create_complete.setText(price);
             Log.i("+++++++++++++++++++++++++", price);
             // The unit price per minute is the text before "元". For example, "5元" gives "5".
@@ -224,8 +224,8 @@ public class PhoneZiXunDoctorActivity extends BaseActivity implements View.OnCli
                 type = 2;
                 break;
             case R.id.minus_sign: //减号
-                // The field must hold a plain integer, or Integer.valueOf throws.
-                int num = Integer.valueOf(tv_time_number.getText().toString());
+                // Text that is not a plain integer counts as 10 minutes.
+                int num = readMinutes();
                 num--;
                 // 10 minutes is the minimum. At 10 the press only shows a toast and leaves the
                 // number and price as they are.
@@ -242,7 +242,7 @@ public class PhoneZiXunDoctorActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.plus_sign: //加号
-                int num1 = Integer.valueOf(tv_time_number.getText().toString());
+                int num1 = readMinutes();
                 // There is no upper limit here. Each press adds one minute and recomputes the
                 // total.
                 num1++;
@@ -323,6 +323,14 @@ public class PhoneZiXunDoctorActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    private int readMinutes() {
+        try {
+            return Integer.valueOf(tv_time_number.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 10;
+        }
+    }
+
     /**
      * 生成电话购买订单
      */
@@ -330,6 +338,16 @@ public class PhoneZiXunDoctorActivity extends BaseActivity implements View.OnCli
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         userId = preferences.getString("preference_key_user_uid", ""); //用户id  userId
         doctorId = id; //医生id
+
+        int minutes = readMinutes();
+        if (minutes < 10) {
+            showToast("通话最低不能低于10分钟");
+            return;
+        }
+        double totalMinutesPrice = Double.valueOf(unitprice) * minutes;
+        phone_nomy.setText("需" + totalMinutesPrice + "元");
+        tv_time_number.setText(String.valueOf(minutes));
+        btn_tatol_price.setText("立即支付:" + totalMinutesPrice + "元");
 
         // The order amount is read back from the pay button text, so it always matches the last
         // total shown.
@@ -477,6 +495,8 @@ public class PhoneZiXunDoctorActivity extends BaseActivity implements View.OnCli
         boolean enable = isEnable();
         if (enable) {
             String format = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+            edit_time.setText(format);
+            edit_time.setEnabled(false);
             edt_time_layout.setVisibility(View.GONE);
             type = 1;
             phone_call_layout.setSelected(true);
