@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -114,6 +115,8 @@ public class ConsultTest {
         Map<String, Object> order = ConsultSteps.lastOrder("private");
         assertEquals("7", order.get("days"));
         assertEquals(ConsultSteps.PHONE, order.get("username"));
+        success.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(success.isFinishing());
     }
 
     @Test

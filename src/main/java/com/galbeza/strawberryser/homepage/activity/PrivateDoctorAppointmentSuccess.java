@@ -158,6 +158,7 @@ public class PrivateDoctorAppointmentSuccess extends BaseActivity implements Vie
 			Intent mysecintent=new Intent(this,MySericeActivity.class);
 			mysecintent.putExtra("subtabIndex", 0);
 			startActivity(mysecintent);
+			finish();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
