@@ -308,10 +308,10 @@ public class TheDoctorHomePageActivity extends BaseActivity implements
 								listview.setAdapter(mAdapter);
 							}
 							// The first argument is true when the info list came back empty, and
-							// the second is true only when it holds exactly 11 items; the
+							// the second is true only when it holds exactly 10 items; the
 							// container uses these two flags to decide whether another page may be
 							// requested.
-							mLoadMoreListViewContainer.loadMoreFinish(detalis.data.info.size() == 0, detalis.data.info.size() == 11);
+							mLoadMoreListViewContainer.loadMoreFinish(detalis.data.info.size() == 0, detalis.data.info.size() == 10);
 							// Incrementing page only after a successful status means the next
 							// onLoadMore asks for page 2, and a failed first load keeps page at 1.
 							page++;
@@ -876,7 +876,7 @@ public class TheDoctorHomePageActivity extends BaseActivity implements
                             // is the last one, the counter already points past it.
                             page++;
                             // Here the "has more" flag is true only when exactly 10 items came
-                            // back, which is a different count from the first-page check in
+                            // back, the same count as the first-page check in
                             // initData.
                             mLoadMoreListViewContainer.loadMoreFinish(detalis.data.info.size() == 0, detalis.data.info.size() == 10);
 
