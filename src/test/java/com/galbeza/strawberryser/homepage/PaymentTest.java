@@ -76,7 +76,7 @@ public class PaymentTest {
         Activity row = ConsultSteps.serviceRow("电话咨询");
         String shown = ConsultSteps.texts(row);
         assertTrue(shown, shown.contains("预约时间: " + order.get("appointment")) && shown.contains("通话时长: 10分钟")
-                && shown.contains("已支付: 50元/分钟\n"));
+                && shown.contains("资费: 50元/分钟\n"));
     }
 
     private void assertStaysUnpaid() {

@@ -82,12 +82,12 @@ public class ThePhoneIsConnectedActivity extends BaseActivity implements View.On
         sevres_time.setText((type == 1 ? "拨打时间: 立即拨打 " : "预约时间: ") + yuyuetime);
         String whenlong = getIntent().getStringExtra("whenlong");
         phone_tonghua_time.setText("通话时长: " + whenlong + "分钟");
-        // A free order passes "0"; a paid one passes the total it paid.
+        // A free order passes "0"; a paid one passes the total it paid; the services lists pass the per-minute rate.
         String price = getIntent().getStringExtra("price");
         if (TextUtils.isEmpty(price) || "0".equals(price)) {
             phone_tonghua_mony.setText("免费咨询");
         } else {
-            phone_tonghua_mony.setText("已支付: " + price + (price.contains("元") ? "" : "元"));
+            phone_tonghua_mony.setText((getIntent().hasExtra("type") ? "已支付: " : "资费: ") + price + (price.contains("元") ? "" : "元"));
         }
         order_number.setText("订单号: " + getIntent().getStringExtra("order_sn"));
         if (type == 1) {
