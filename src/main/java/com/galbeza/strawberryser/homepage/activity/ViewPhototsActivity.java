@@ -347,7 +347,8 @@ public class ViewPhototsActivity extends BaseActivity implements TextureView.Sur
             } catch (Exception e) {
                 permissionsDialog();
                 e.printStackTrace();
-                // The opened camera is not closed on this path, only the reference is dropped.
+                // The opened camera is closed on this path and the reference is dropped.
+                mEasyCamera.close();
                 mEasyCamera = null;
                 return;
             }
@@ -381,6 +382,8 @@ public class ViewPhototsActivity extends BaseActivity implements TextureView.Sur
                 actions = mEasyCamera.startPreview(mSurface);
             } catch (IOException e) {
                 e.printStackTrace();
+                closeCamera();
+                return;
             }
 
             if (paiZhaoType == PAI_ZHAO_TYPE_MEIRONG) {//美容拍照
