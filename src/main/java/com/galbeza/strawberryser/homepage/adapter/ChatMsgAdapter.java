@@ -148,6 +148,7 @@ public class ChatMsgAdapter extends BaseAdapter {
          */
         if (entity.source.equals("1")) {                //用户聊天
 
+            viewHolder.tv_msg_time.setVisibility(View.GONE);
             viewHolder.rl_answer.setVisibility(View.GONE);
             viewHolder.rl_asker.setVisibility(View.VISIBLE);
 
@@ -290,6 +291,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         } else if (entity.source.equals("2")) {             //医生回复
 
 
+            viewHolder.tv_msg_time.setVisibility(View.GONE);
             viewHolder.rl_answer.setVisibility(View.VISIBLE);
             viewHolder.rl_asker.setVisibility(View.GONE);
 
