@@ -121,8 +121,8 @@ public class PhoneDetailsDialog extends Dialog {
 
 
 	private void immedBuy(){
-	// The progress dialog opens before the request and is closed on failure, or on success only
-	// when the status is 10000.
+	// The progress dialog opens before the request and is closed on failure and on success,
+	// whatever the status.
 	final ProgressDialog dialog = ProgressDialogUtils.showDialog(context,"正在努力加载,请稍后...");
 
 		RetrofitUtils.createApi(KangZhiUserApi.class)
@@ -158,6 +158,8 @@ public class PhoneDetailsDialog extends Dialog {
 					in.putExtra("yphone",detalis.data.docinfo.mobile);
 					context.startActivity(in);
 					dismiss();
+				}else{
+					ProgressDialogUtils.Close(dialog);
 				}
 
 			}
