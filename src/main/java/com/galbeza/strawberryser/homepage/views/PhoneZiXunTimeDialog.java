@@ -136,7 +136,9 @@ public class PhoneZiXunTimeDialog extends Dialog {
             }
         });
         // Selects the first listed day at start, which also builds the first slot list.
-        updateDayTimes(0);
+        if (adapter.getCount() > 0) {
+            updateDayTimes(0);
+        }
         gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -197,7 +199,7 @@ public class PhoneZiXunTimeDialog extends Dialog {
             }
             int week = calendar.get(Calendar.DAY_OF_WEEK);
             //一周中可用的天
-            while (list.size() != 8) {
+            while (map.containsValue(true) && list.size() != 8) {
                 if (map.get(week)) {
                     list.add(calendar.getTimeInMillis());
                 }
