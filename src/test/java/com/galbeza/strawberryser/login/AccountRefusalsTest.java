@@ -79,6 +79,12 @@ public class AccountRefusalsTest {
         toast("密码为6-14位字符");
         assertNull(AppRun.server().store.accounts.get(phone));
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        AppRun.server().store.register(phone, "other123");
+        type(register, R.id.edt_password, "berry123");
+        register.findViewById(R.id.btn_set_password).performClick();
+        toast("注册失败");
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test

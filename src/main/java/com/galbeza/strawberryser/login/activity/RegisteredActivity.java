@@ -200,7 +200,15 @@ public class RegisteredActivity extends BaseActivity implements
 									MobclickAgent.onEvent(
 											RegisteredActivity.this,
 											"LiJiZhuCe", "注册完成");
+								} else {
+									showToast("注册失败");
 								}
+							}
+
+							@Override
+							public void failure(RetrofitError error) {
+								ProgressDialogUtils.Close(dialog);
+								showNetworkDialog();
 							}
 						});
 		} else {
