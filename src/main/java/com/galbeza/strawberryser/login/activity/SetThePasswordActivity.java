@@ -100,6 +100,8 @@ public class SetThePasswordActivity extends BaseActivity implements View.OnClick
                                    Intent intent = new Intent(SetThePasswordActivity.this, MainNewTabActivity.class);
                                    startActivity(intent);
                                    finishAll();
+                               } else {
+                                   showToast("注册失败");
                                }
                             }
                         });
