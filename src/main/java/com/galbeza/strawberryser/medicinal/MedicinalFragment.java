@@ -377,8 +377,8 @@ public class MedicinalFragment extends BaseFragment implements View.OnClickListe
             public void success(ShopMeModel filterDiqu, Response response) {
                 progressBar.setVisibility(View.GONE);
 
-                // Only status 10000 is treated as success; any other status leaves the cart cache,
-                // badge and list exactly as they were.
+                // Only status 10000 is treated as success; any other status leaves the cart cache
+                // and badge exactly as they were, while a refresh still reloads the list.
                 if (filterDiqu.getStatus() == 10000) {
                     List<ShopCartMedicianalItemModel> mShopCartModels = new ArrayList<>();
                     mShopCartModels.addAll(filterDiqu.getData().getDate());
@@ -422,6 +422,8 @@ public class MedicinalFragment extends BaseFragment implements View.OnClickListe
                         medicainalListAdapter.notifyDataSetChanged();
                     }
 
+                } else if (isRefresh) {
+                    getListData(false, 1, keshiName, descId);
                 }
             }
 
@@ -429,6 +431,9 @@ public class MedicinalFragment extends BaseFragment implements View.OnClickListe
             public void failure(RetrofitError error) {
                 super.failure(error);
                 progressBar.setVisibility(View.GONE);
+                if (isRefresh) {
+                    getListData(false, 1, keshiName, descId);
+                }
             }
         });
     }
@@ -507,9 +512,12 @@ public class MedicinalFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void failure(RetrofitError error) {
                         super.failure(error);
-                        // countPage was already increased in onLoadMore and is not rolled back, so
-                        // a retry after an error asks for the next page.
+                        // countPage was already increased in onLoadMore and is rolled back, so a
+                        // retry after an error asks for the same page.
                         mLoadMoreListViewContainer.loadMoreError(0, "");
+                        if (isLoadMore) {
+                            countPage--;
+                        }
                     }
                 });
     }
