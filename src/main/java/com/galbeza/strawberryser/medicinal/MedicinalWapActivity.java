@@ -1,6 +1,7 @@
 package com.galbeza.strawberryser.medicinal;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -74,9 +76,17 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter("com.strawberryser.WEIXIN_TYPE_SIDALIUCHENG_ACTION");
-        registerReceiver(receiver, filter);
+        registerPayReceiver(filter);
         IntentFilter filter1 = new IntentFilter("com.strawberryser.ALIPAY_TYPE_SIDALIUCHENG_ACTION");
-        registerReceiver(receiver, filter1);
+        registerPayReceiver(filter1);
+    }
+
+    private void registerPayReceiver(IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
     @Override
     protected void onDestroy() {
@@ -177,6 +187,15 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     private class webViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            if (host == null || !host.equalsIgnoreCase(Uri.parse(wapUrl).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.i("openUrl", url);
+                }
+                return true;
+            }
             if(url.contains("orderpay")){
                 if(isWeixinAvilible(MedicinalWapActivity.this)){
                     url+="&havewx=1";
@@ -230,6 +249,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult  result) {
+            result.confirm();
             return true;
 
         }
@@ -364,7 +384,7 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     }
     private void weixinPay(String ordersn,String price,String notifyUrl){
         WxPayRequest wxPayRequest = new WxPayRequest(this,"3");
-        String prices =  String.valueOf((int)(Double.parseDouble(price) * 100));
+        String prices =  String.valueOf(Math.round(Double.parseDouble(price) * 100));
         wxPayRequest.pay(ordersn,prices,ordersn,notifyUrl);
 
     }
