@@ -84,9 +84,6 @@ public class ShopCartListAdapter extends BaseAdapter {
             hodler.mSubImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if((cartNumInt - 1)==0){
-                        MedicinalFragment.mCartCaceMap.remove(model);
-                    }
                     addOrSubNumberShopCart(model.getId(),(cartNumInt - 1),position,false);
                 }
             });
@@ -131,6 +128,8 @@ public class ShopCartListAdapter extends BaseAdapter {
                 if (filterDiqu.getStatus() == 10000) {
                     if(num!=0){// 数量不为0时更新缓存中的数量
                         MedicinalFragment.mCartCaceMap.get(position).setCount(num);
+                    } else {
+                        MedicinalFragment.mCartCaceMap.remove(MedicinalFragment.mCartCaceMap.get(position));
                     }
                     notifyDataSetChanged();
                     mCountMoney = filterDiqu.getData().getSumPrice();
