@@ -357,9 +357,9 @@ public class MenZhenDetailsActivity extends BaseActivity implements View.OnClick
                 dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
             }
             // 认证医生
-            if (doctors.auth_type.contains("医生")) {
+            if (doctors.auth_type.contains("医生") && !doctors.auth_type.contains("专家")) {
                 dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
-            } else {
+            } else if (!doctors.auth_type.contains("专家")) {
                 dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
             }
 
