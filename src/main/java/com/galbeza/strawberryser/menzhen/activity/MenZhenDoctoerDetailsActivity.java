@@ -174,7 +174,7 @@ public class MenZhenDoctoerDetailsActivity extends BaseActivity implements View.
                     mLoadMoreListViewContainer.loadMoreFinish(pingLunListModel.data.size() == 0, pingLunListModel.data.size() == 10 ? true : false);
                     // Advancing only on success means onLoadMore asks for page 2 next. A failed
                     // refresh leaves page at 1.
-                    page++;
+                    page = 2;
                 }
             }
 
@@ -239,6 +239,9 @@ public class MenZhenDoctoerDetailsActivity extends BaseActivity implements View.
             case R.id.xuanzhe_doc_btn:
                 // This reads the loaded details, so it depends on initData having succeeded before
                 // the button is pressed.
+                if (menZhenDocModel == null || menZhenDocModel.data == null) {
+                    break;
+                }
                 if (menZhenDocModel.data.isfull == 0) {
                     showToast("该医生咨询已满,请选择其他医生");
                 } else {
@@ -306,6 +309,7 @@ public class MenZhenDoctoerDetailsActivity extends BaseActivity implements View.
             public void failure(RetrofitError error) {
                 progressBar.setVisibility(View.GONE);
                 no_pinglun.setVisibility(View.GONE);
+                mLoadMoreListViewContainer.loadMoreError(0, "");
             }
         });
     }
