@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
@@ -62,6 +64,8 @@ public class ClinicFollowUpTest {
         String record = historyTitles(history).get(0);
         assertTrue(record, record.contains("患者基本信息") && record.contains("王小明") && record.contains("性别：女")
                 && record.contains("症状：红肿") && record.contains("持续时间：一周以内"));
+        ListView list = history.findViewById(R.id.treatment_history_listview);
+        assertEquals("已全部加载", ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString());
     }
 
     @Test

@@ -212,10 +212,15 @@ public class TreatmentHistoryActivity extends BaseActivity implements LoadMoreHa
     private void getData(int page,final boolean isRefresh)
     {
 
-        // Without a connection no request is made, so neither refreshComplete nor loadMoreFinish
-        // is called on this path.
+        // Without a connection no request is made; the refresh header is completed and a load-more
+        // is put into its error state with the page counter rolled back.
         if(!Utils.isNetworkConnected(this)){
             showNetworkDialog();
+            mPtrFrame.refreshComplete();
+            if (!isRefresh) {
+                mCurrentPage--;
+                mLoadMoreListViewContainer.loadMoreError(0, "");
+            }
         }else{
             // Page size is fixed at "10"; the hasMore check below relies on that same number.
             RetrofitUtils.createApi(KangZhiUserApi.class).getTreatmentHistoryData(userId, mClinicId, mDoctorId, mClinicOrderSn, page+"", "10", new RetrofitUtils.ActivityCallback<HistoryModel>(this) {
@@ -236,7 +241,7 @@ public class TreatmentHistoryActivity extends BaseActivity implements LoadMoreHa
                         adapter.notifyDataSetChanged();
                         // More pages are assumed only when a full page came back: 10 rows means
                         // keep loading, while 7 or 0 rows stops further load-more.
-                        mLoadMoreListViewContainer.loadMoreFinish(true, filterDiqu.getData().size() == 10);
+                        mLoadMoreListViewContainer.loadMoreFinish(models.isEmpty(), filterDiqu.getData().size() == 10);
 
                         // The dialog can open again on each successful page load or refresh for as
                         // long as the server keeps reporting is_popup "0".
@@ -270,8 +275,11 @@ public class TreatmentHistoryActivity extends BaseActivity implements LoadMoreHa
                 public void failure(RetrofitError error) {
                     super.failure(error);
                     mPtrFrame.refreshComplete();
-                    // Puts the footer into its error state so the user can retry. mCurrentPage has
-                    // already been incremented by onLoadMore and is not rolled back.
+                    // Puts the footer into its error state so the user can retry. mCurrentPage,
+                    // incremented by onLoadMore, is rolled back for a failed load-more.
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                    }
                     mLoadMoreListViewContainer.loadMoreError(0, "");
                 }
             });
@@ -280,7 +288,7 @@ public class TreatmentHistoryActivity extends BaseActivity implements LoadMoreHa
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        // Incremented before the request, so a failed load leaves the counter one page ahead.
+        // Incremented before the request; a failed load rolls the counter back.
         mCurrentPage++;
         getData(mCurrentPage,false);
     }
