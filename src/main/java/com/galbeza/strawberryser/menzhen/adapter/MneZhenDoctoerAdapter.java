@@ -85,22 +85,23 @@ public class MneZhenDoctoerAdapter extends BaseAdapter {
 		hodler.fmg_the_hospital_name.setText(docDetails.hospital_name + "  "
 				+ docDetails.keshi);
 
-		// The result of this first check is always replaced below, because both branches of the
-		// next check set the same icon.
+		// The next check only applies when the doctor is not an expert, so the expert icon is kept.
 		if (docDetails.auth_type.contains("专家")) {
 			hodler.dcotor_renzheng.setImageResource(R.drawable.icon_doc_zhuanjia);
 		} else {
 			hodler.dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
 		}
-		if (docDetails.auth_type.contains("医生")) {
-			hodler.dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
-		} else {
-			hodler.dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
+		if (!docDetails.auth_type.contains("专家")) {
+			if (docDetails.auth_type.contains("医生")) {
+				hodler.dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
+			} else {
+				hodler.dcotor_renzheng.setImageResource(R.drawable.icon_doc_renzheng);
+			}
 		}
-		// Once set to GONE it is never shown again, so a recycled row loses the icon even when the
-		// new doctor can prescribe.
+		// Shown again for doctors who can prescribe, so a recycled row does not keep GONE.
 		if (docDetails.ys_attribute.contains("处方")) {
 			hodler.doc_prescribed.setImageResource(R.drawable.doc_prescribed);
+			hodler.doc_prescribed.setVisibility(View.VISIBLE);
 		} else {
 			hodler.doc_prescribed.setVisibility(View.GONE);
 		}
