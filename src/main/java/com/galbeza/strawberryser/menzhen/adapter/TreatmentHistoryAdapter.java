@@ -280,10 +280,10 @@ public class TreatmentHistoryAdapter extends BaseAdapter {
                     SpannableString spannableString=new SpannableString(model.getContent());
                     ForegroundColorSpan fcs=new ForegroundColorSpan(Color.parseColor("#000000"));
                     ForegroundColorSpan fcs2=new ForegroundColorSpan(Color.parseColor("#a3a3a3"));
-                    // Black starts two characters before the colon, so the content needs at least
-                    // two characters ahead of "："; otherwise setSpan throws. For example, a colon
+                    // Black starts two characters before the colon, or at the start of the content
+                    // when fewer characters precede "：". For example, a colon
                     // at index 4 gives black over 2 to 5 and gray from 5 to the end.
-                    spannableString.setSpan(fcs,s-2,s+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(fcs,Math.max(0,s-2),s+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(fcs2,s+1,model.getContent().length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder3.mDescriptionText.setText(spannableString);
                 } else {
