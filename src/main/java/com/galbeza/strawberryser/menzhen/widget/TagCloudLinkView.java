@@ -100,15 +100,15 @@ public class TagCloudLinkView extends RelativeLayout {
 
         mTagLayoutColor = typeArray.getColor(R.styleable.TagCloudLinkView_tagLayoutColor, DEFAULT_TAG_LAYOUT_COLOR);
         mTagTextColor = typeArray.getColor(R.styleable.TagCloudLinkView_tagTextColor, DEFAULT_TAG_TEXT_COLOR);
-        // The dimension comes back in pixels but drawTags applies it as sp, so a size given in the
-        // attribute is scaled twice.
-        mTagTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_tagTextSize, DEFAULT_TEXT_SIZE);
+        // The dimension comes back in pixels and drawTags applies it as pixels; the default is
+        // converted from sp.
+        mTagTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_tagTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, context.getResources().getDisplayMetrics()));
         mIsDeletable = typeArray.getBoolean(R.styleable.TagCloudLinkView_isDeletable, Boolean.TRUE);
         // This overrides the tag_is_deletable attribute read just above, so the delete button is
         // always shown.
         mIsDeletable = true;//设置可以删除标签
         mDeletableTextColor = typeArray.getColor(R.styleable.TagCloudLinkView_deletableTextColor, DEFAULT_TAG_TEXT_COLOR);
-        mDeletableTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_deletableTextSize, DEFAULT_TEXT_SIZE);
+        mDeletableTextSize = typeArray.getDimension(R.styleable.TagCloudLinkView_deletableTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, context.getResources().getDisplayMetrics()));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TagCloudLinkView extends RelativeLayout {
                 tagView.setPadding(INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING);
 
                 tagView.setTextColor(mTagTextColor);
-                tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagTextSize);
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagTextSize);
 
                 tagView.setOnClickListener(new OnClickListener() {
 
@@ -196,8 +196,8 @@ public class TagCloudLinkView extends RelativeLayout {
                     deletableTxt.setPadding(INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING);
 
                     deletableTxt.setTextColor(mDeletableTextColor);
-                    // Unlike the tag text, this size uses TextView's default unit.
-                    deletableTxt.setTextSize(mDeletableTextSize);
+                    // Like the tag text, this size is applied in pixels.
+                    deletableTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDeletableTextSize);
 
                     deletableTxt.setOnClickListener(new OnClickListener() {
 
