@@ -10,7 +10,7 @@ public class Add implements Serializable {
     public int status;
     public Ads data;
 
-    public static class Ads{
+    public static class Ads implements Serializable{
         /**
          * 0 turns consultation off and 1 turns it on.
          */
