@@ -9,7 +9,7 @@ public class AddFriend implements Serializable {
     public int status;
     public AddriendData data;
 
-    public class AddriendData{
+    public class AddriendData implements Serializable {
         public String hid;
     }
 
