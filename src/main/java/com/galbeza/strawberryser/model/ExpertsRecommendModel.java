@@ -33,7 +33,7 @@ public class ExpertsRecommendModel implements Serializable {
      * Per-type service switches. The example shows is_on 0 for type_4, although TypeForu's own
      * sample shows 1.
      */
-    public class ExpertService {
+    public class ExpertService implements Serializable {
         /**
          * type_2 : {"type":"2","is_on":1}
          * type_1 : {"type":"1","is_on":1}
@@ -47,7 +47,7 @@ public class ExpertsRecommendModel implements Serializable {
         public TypeForu type_4;
     }
 
-    public class TypeOne {
+    public class TypeOne implements Serializable {
         /**
          * type : 1
          * is_on : 1
@@ -57,7 +57,7 @@ public class ExpertsRecommendModel implements Serializable {
         public int is_on;
     }
 
-    public class TypeTwo {
+    public class TypeTwo implements Serializable {
         /**
          * type : 2
          * is_on : 1
@@ -67,7 +67,7 @@ public class ExpertsRecommendModel implements Serializable {
         public int is_on;
     }
 
-    public class TypeThree {
+    public class TypeThree implements Serializable {
         /**
          * type : 3
          * is_on : 1
@@ -77,7 +77,7 @@ public class ExpertsRecommendModel implements Serializable {
         public int is_on;
     }
 
-    public class TypeForu {
+    public class TypeForu implements Serializable {
         /**
          * type : 4
          * is_on : 1
