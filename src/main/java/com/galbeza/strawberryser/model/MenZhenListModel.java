@@ -14,7 +14,7 @@ public class MenZhenListModel implements Serializable {
     /**
      * price, t_price and buy_record are strings; parse them before doing arithmetic.
      */
-    public class MenZhenData {
+    public class MenZhenData implements Serializable {
         /**
          * id : 4
          * title : 测试专家服务1
