@@ -153,8 +153,8 @@ public class ChangeMaterialActivity extends BaseActivity implements View.OnClick
 	private void updateContent(String changeName, String changeValue) {
 		final ProgressDialog dialog = ProgressDialogUtils.showDialog(ChangeMaterialActivity.this, "正在修改,请稍等...");
 		// The value is URL-encoded as UTF-8 so spaces, ampersands and Chinese text keep the query
-		// string intact. A null value skips encoding.
-		String encodedValue = changeValue;
+		// string intact. A null value is sent as empty text.
+		String encodedValue = changeValue == null ? "" : changeValue;
 		if(changeValue != null){
 			try {
 				encodedValue = URLEncoder.encode(changeValue, "UTF-8");
