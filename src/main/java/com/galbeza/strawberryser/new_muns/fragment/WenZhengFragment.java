@@ -250,8 +250,9 @@ public class WenZhengFragment extends Fragment implements View.OnClickListener, 
             } catch (Exception ex) {
                 ViewPhototsActivity.permissionsDialog();
                 ex.printStackTrace();
-                // If orientation cannot be aligned, the reference is dropped without closing the
-                // opened camera.
+                // If orientation cannot be aligned, the opened camera is closed and the reference
+                // is dropped.
+                camera.close();
                 camera = null;
                 return;
             }
