@@ -1,6 +1,7 @@
 package com.galbeza.strawberryser.healthread;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,6 +9,8 @@ import android.widget.ListView;
 import com.galbeza.strawberryser.AppRun;
 import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.new_muns.MainNewTabActivity;
+
+import java.util.List;
 
 /**
  * Steps of the encyclopedia, question library and health reading tests: the main screen's drawer
@@ -33,14 +36,25 @@ public final class ReadingSteps {
 
     /** The article list of the category page at {@code position} of a reading screen. */
     public static ListView page(FragmentActivity screen, int position) {
-        return (ListView) screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
-                .getView().findViewById(R.id.latset_listview);
+        return (ListView) pageFragment(screen, position).getView().findViewById(R.id.latset_listview);
+    }
+
+    /** The category page at {@code position}: the screen's own, or that of the tab holding the pager. */
+    private static Fragment pageFragment(FragmentActivity screen, int position) {
+        String tag = "android:switcher:" + R.id.pager + ":" + position;
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+        for (int i = 0; page == null && tabs != null && i < tabs.size(); i++) {
+            if (tabs.get(i) != null && tabs.get(i).isAdded()) {
+                page = tabs.get(i).getChildFragmentManager().findFragmentByTag(tag);
+            }
+        }
+        return page;
     }
 
     /** Whether the category page at {@code position} has its view yet. */
     public static boolean shown(FragmentActivity screen, int position) {
-        android.support.v4.app.Fragment page = screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        Fragment page = pageFragment(screen, position);
         return page != null && page.getView() != null;
     }
 }

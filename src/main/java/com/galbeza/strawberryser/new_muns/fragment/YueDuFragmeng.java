@@ -115,7 +115,7 @@ public class YueDuFragmeng extends BaseFragment {
                     if (articleCate.status == 10000) {
                         // The adapter is only built on status 10000. For any other status the
                         // dialog is closed and the pager stays empty.
-                        myAdapter = new MyAdapter(getFragmentManager(), articleCate.data);
+                        myAdapter = new MyAdapter(getChildFragmentManager(), articleCate.data);
                         pager.setAdapter(myAdapter);
                         indicator.setViewPager(pager);
                         // The offscreen limit equals the category count, so all category pages
