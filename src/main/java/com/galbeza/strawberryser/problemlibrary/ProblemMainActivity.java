@@ -314,6 +314,9 @@ public class ProblemMainActivity extends BaseActivity implements View.OnClickLis
                 super.failure(error);
                 // Lets the footer show an error state after a failed page.
                 mLoadMoreListViewContainer.loadMoreError(0, "");
+                if (isLoadMore) {
+                    countPage--;
+                }
             }
         });
     }
