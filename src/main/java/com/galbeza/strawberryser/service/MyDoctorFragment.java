@@ -122,6 +122,7 @@ public class MyDoctorFragment extends Fragment{
 	private void getDocList() {
 		if(!IsHaveNetWork.isNetworkConnected(getActivity())){
 			Toast.makeText(getActivity(), R.string.connect_failuer_toast, Toast.LENGTH_LONG).show();;
+			mPtrFrame.refreshComplete();
 		}else{
 			
 			String url = "http://app.example/strawberry/kzask/mydoctor?uid="+userId;
