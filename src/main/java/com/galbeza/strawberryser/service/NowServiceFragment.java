@@ -689,12 +689,13 @@ public class NowServiceFragment extends Fragment implements
     }
 
     /**
-     * Reloads the current service list. With no network it only shows a toast and never calls
-     * refreshComplete, so a running pull-to-refresh is not ended on that path.
+     * Reloads the current service list. With no network it shows a toast and ends any running
+     * pull-to-refresh.
      */
     private void getDataList() {
         if (!IsHaveNetWork.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(),R.string.connect_failuer_toast,Toast.LENGTH_LONG).show();
+            mPtrFrame.refreshComplete();
         } else {
             Log.i("get",userId+"---"+PhoneUtils.getVersion(getActivity()));
             RetrofitUtils.createApi(KangZhiUserApi.class).getMyNowService(userId, PhoneUtils.getVersion(getActivity()),new RetrofitUtils.ActivityCallback<NowServiceDate>(getActivity()) {
@@ -706,7 +707,7 @@ public class NowServiceFragment extends Fragment implements
                     NowServiceFragment.this.mPtrFrame.refreshComplete();
                     if (sendmsg.getStatus() == 10000) {
                         // The adapter is rebuilt each time from the refilled list. On an empty
-                        // result the old rows stay in the adapter, and the empty view shows only
+                        // result the old rows are cleared, and the empty view shows only
                         // when the adapter has no items.
                         if (sendmsg.getData().size()>0) {
                             now_no_data.setVisibility(View.GONE);
@@ -717,6 +718,9 @@ public class NowServiceFragment extends Fragment implements
                         }else{
                             // setEmptyView only links the view. It shows up when the adapter is
                             // null or empty, and does not hide rows already loaded.
+                            listData.clear();
+                            adapter = new NowServiceListAdapter(activity, listData);
+                            mListView.setAdapter(adapter);
                             mListView.setEmptyView(now_no_data);
                         }
                     }
