@@ -194,16 +194,16 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 			// match what the list service returns character for character. Any text other than the
 			// four listed, including a row whose order_str is null, takes the final branch and
 			// opens the clinic history.
-			if (Order_str.equals("图文咨询")) {
+			if ("图文咨询".equals(Order_str)) {
 				isorder(1, doctorId, userId, doctor_name, status_str,servertype,dingdanId);
 
-			} else if (Order_str.equals("电话咨询")) {
+			} else if ("电话咨询".equals(Order_str)) {
 				isorder(2, doctorId, userId, doctor_name, status_str,servertype,dingdanId);
 
-			} else if (Order_str.equals("私人医生")) {
+			} else if ("私人医生".equals(Order_str)) {
 				isorder(3, doctorId, userId, doctor_name, status_str,servertype,dingdanId);
 
-			} else if (Order_str.equals("预约挂号")) {
+			} else if ("预约挂号".equals(Order_str)) {
 				String yuyueTime = date.getAsk_content();//时间
 				String s=new String(yuyueTime);
 				String[] split = s.split(",");
@@ -355,30 +355,6 @@ public class TuwenAdvisoryActivity extends BaseActivity implements View.OnClickL
 							// stands.
 							intent.putStringArrayListExtra("images", ivs);
 							startActivity(intent);
-							
-							Intent intent2 = new Intent(getActivity(), ChatActivity.class);
-							intent2.putExtra("userId", isOrederModel.data.doc_hid);
-							intent2.putExtra("expert_name", isOrederModel.data.docinfo.name);
-							intent2.putExtra("userimg", isOrederModel.data.docinfo.headimg);
-							intent2.putExtra("hid", isOrederModel.data.hid);
-							intent2.putExtra("id", isOrederModel.data.docinfo.id);
-							intent2.putExtra("hangyezhicheng", isOrederModel.data.docinfo.hangyezhicheng);
-							intent2.putExtra("headimg", isOrederModel.data.docinfo.headimg);
-							intent2.putExtra("yname", isOrederModel.data.docinfo.yname);
-							intent2.putExtra("office_name", isOrederModel.data.docinfo.office_name);
-							intent2.putExtra("use_sum", isOrederModel.data.docinfo.use_sum);
-							intent2.putExtra("price", isOrederModel.data.docinfo.price);
-							intent2.putExtra("shengname", isOrederModel.data.docinfo.shengname);
-							intent2.putExtra("cityname", isOrederModel.data.docinfo.cityname);
-							intent2.putExtra("hospital_address", isOrederModel.data.docinfo.hospital_address);
-							intent2.putExtra("yphone", isOrederModel.data.docinfo.mobile);
-							intent2.putExtra("ordersn", isOrederModel.data.ordersn);
-							intent2.putExtra("orderid", isOrederModel.data.orderid);
-							intent2.putExtra("askid", isOrederModel.data.askid);
-							intent2.putExtra("zixunType", 1);
-							intent2.putExtra("ack_content", "");
-							intent2.putStringArrayListExtra("images", ivs);
-							startActivity(intent2);
 							
 						} else if (status_str.equals("已失效")) {
 							// 图文咨询已失效
