@@ -47,7 +47,7 @@ public class CameraDialog extends AlertDialog.Builder {
 						Intent intent = new Intent();
 						intent = new Intent(Intent.ACTION_PICK);
 						intent.setDataAndType(
-								MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
 						intent.putExtra("output", Uri.fromFile(cameraFile));
 						context.startActivityForResult(intent,
