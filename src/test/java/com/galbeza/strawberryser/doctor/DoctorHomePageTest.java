@@ -43,7 +43,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** A doctor's home page, text consultations and adding a doctor as a friend (issue 8). */
+/** A doctor's home page, text consultations and adding a doctor as a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorHomePageTest {
 

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Finding doctors and hospitals on the old main screen's doctor tab (issue 7). */
+/** Finding doctors and hospitals on the old main screen's doctor tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
 

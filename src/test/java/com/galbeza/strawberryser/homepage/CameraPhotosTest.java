@@ -44,7 +44,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 16: take a skin photo, the wait screen, the original image, scanning a code. */
+/** Take a skin photo, the wait screen, the original image, scanning a code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraPhotosTest.PhotoCamera.class)
 public class CameraPhotosTest {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: the consult tab, the old home tab, the expert list and quick questions. */
+/** The consult tab, the old home tab, the expert list and quick questions. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Issue 13: after a clinic order, the patient information, the treatment history, an update and the comment. */
+/** After a clinic order, the patient information, the treatment history, an update and the comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicFollowUpTest {
 
@@ -121,7 +121,7 @@ public class ClinicFollowUpTest {
         return save(form);
     }
 
-    /** A user of this issue ("139000013" and two digits) not registered yet: each redeems the free code once. */
+    /** A user of these tests ("139000013" and two digits) not registered yet: each redeems the free code once. */
     private String newPhone() {
         int n = 1;
         while (server.store.accounts.containsKey(String.format("139000013%02d", n))) {

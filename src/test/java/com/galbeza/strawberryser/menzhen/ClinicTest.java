@@ -23,7 +23,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Issue 12: the clinic list, a clinic with its comments, its doctors, the order and its promo code. */
+/** The clinic list, a clinic with its comments, its doctors, the order and its promo code. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicTest {
 
