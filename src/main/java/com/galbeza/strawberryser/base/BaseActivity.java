@@ -28,6 +28,15 @@ public class BaseActivity extends FragmentActivity {
         initView();
     }
 
+    /** Registers a receiver of the app's own pay results; from Android 13 on, other apps can't send to it. */
+    protected void registerPayReceiver(android.content.BroadcastReceiver receiver, android.content.IntentFilter filter) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

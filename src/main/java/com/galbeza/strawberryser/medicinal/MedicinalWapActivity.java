@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -76,17 +75,9 @@ public class MedicinalWapActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter("com.strawberryser.WEIXIN_TYPE_SIDALIUCHENG_ACTION");
-        registerPayReceiver(filter);
+        registerPayReceiver(receiver, filter);
         IntentFilter filter1 = new IntentFilter("com.strawberryser.ALIPAY_TYPE_SIDALIUCHENG_ACTION");
-        registerPayReceiver(filter1);
-    }
-
-    private void registerPayReceiver(IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        registerPayReceiver(receiver, filter1);
     }
     @Override
     protected void onDestroy() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -60,19 +59,11 @@ public class MethodOfPaymentActivity extends BaseActivity implements View.OnClic
         initData();
         // 微信支付 广播
         IntentFilter filter = new IntentFilter("com.strawberryser.WEIXIN_TYPE_SIDALIUCHENG");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        registerPayReceiver(receiver, filter);
 
         // 支付宝支付
         IntentFilter filter1 = new IntentFilter("com.strawberryser.ALIPAY_TYPE_SIDALIUCHENG");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter1, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter1);
-        }
+        registerPayReceiver(receiver, filter1);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -71,17 +70,9 @@ public class MenZhenPaymentActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         initData();
         IntentFilter inf = new IntentFilter("com.strawberryser.WEIXIN_TYPE_MENZHEN");
-        registerPayReceiver(inf);
+        registerPayReceiver(receiver, inf);
         IntentFilter inf2 = new IntentFilter("com.strawberryser.ALIPAY_TYPE_MENZHEN");
-        registerPayReceiver(inf2);
-    }
-
-    private void registerPayReceiver(IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        registerPayReceiver(receiver, inf2);
     }
 
     @Override
