@@ -213,11 +213,11 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 							// Nothing here runs once the fragment is detached.
 							mBannerView.setData(ad.data);
 						} else if (30001 == ad.status) {
-							Toast.makeText(getActivity(), "参数异常", 0).show();
+							Toast.makeText(getActivity(), "参数异常", Toast.LENGTH_SHORT).show();
 						} else if (30002 == ad.status) {
-							Toast.makeText(getActivity(), "请求的数据不存在", 0).show();
+							Toast.makeText(getActivity(), "请求的数据不存在", Toast.LENGTH_SHORT).show();
 						} else if (30003 == ad.status) {
-							Toast.makeText(getActivity(), "操作无法完成", 0).show();
+							Toast.makeText(getActivity(), "操作无法完成", Toast.LENGTH_SHORT).show();
 						}
 
 					}

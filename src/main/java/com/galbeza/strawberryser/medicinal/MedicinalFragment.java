@@ -308,7 +308,7 @@ public class MedicinalFragment extends BaseFragment implements View.OnClickListe
 
     private void getCategory() {
         if (!Utils.isNetworkConnected(getActivity())) {
-            AlertDialog.Builder dlog = new AlertDialog.Builder(getActivity(), 3);
+            AlertDialog.Builder dlog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
             dlog.setMessage("网络连接失败，请稍后重试").setTitle("提示");
             dlog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override

@@ -47,7 +47,7 @@ public class AboutKangZhiActivity extends BaseActivity implements View.OnClickLi
 		webSettings.setAllowFileAccess(false);
 		// With no connection only a toast is shown, and the page is not loaded.
 		if(!IsHaveNetWork.isNetworkConnected(AboutKangZhiActivity.this)){
-			Toast.makeText(AboutKangZhiActivity.this, R.string.connect_failuer_toast,0).show();
+			Toast.makeText(AboutKangZhiActivity.this, R.string.connect_failuer_toast,Toast.LENGTH_SHORT).show();
 	    }else{
 	    	web_about.loadUrl(url);
 			web_about.setWebViewClient(new webViewClient());

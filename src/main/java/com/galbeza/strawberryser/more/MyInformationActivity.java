@@ -101,7 +101,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 						notificationAdapter = new SystemNotificationListAdapter(MyInformationActivity.this,sta.data);
 						lv_tongzhi.setAdapter(notificationAdapter);
 					}else if(sta.status == 30002){
-						Toast.makeText(getApplicationContext(), "当前没有数据", 0).show();
+						Toast.makeText(getApplicationContext(), "当前没有数据", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
