@@ -429,7 +429,6 @@ public class FindDoctorFragment1 extends Fragment implements View.OnClickListene
 	 * 无网络时的提示框
 	 */
 	public void showNetworkDialog() {
-		// Theme value 3 is passed as-is to the dialog builder.
 		AlertDialog.Builder dlog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 		dlog.setMessage("网络连接失败，请稍后重试").setTitle("提示");
 		dlog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -19,8 +19,7 @@ public class ProgressDialogUtils {
         ProgressDialog infoDialog = null;
         if (context != null) {
             try {
-                // 3 is the theme argument passed to ProgressDialog.
-                infoDialog = new ProgressDialog(context, 3);
+                infoDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
                 infoDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
                 infoDialog.setMessage(strContent);
                 infoDialog.show();
