@@ -148,7 +148,6 @@ public class FindHospitalFragment extends Fragment implements View.OnClickListen
 					FindHospital d = gson.fromJson(json.toString(),
 							FindHospital.class);
 					if (d.getState() == 10000) {
-						lv_find_hospital.setVisibility(View.VISIBLE);
 						DiquDatas = d.getData().getDiqulist();
 						// The synthetic "全部地区" entry (id "0") is put first on every successful
 						// response, so the region popup always offers "all regions" at index 0
@@ -185,7 +184,6 @@ public class FindHospitalFragment extends Fragment implements View.OnClickListen
 						if (isFilter) {
 							lv_find_hospital.setSelection(0);
 						}
-						lv_find_hospital.stopLoadMore();
 					} else {
 						Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT)
 								.show();

@@ -129,7 +129,7 @@ public class ShopCartListAdapter extends BaseAdapter {
                     if(num!=0){// 数量不为0时更新缓存中的数量
                         MedicinalFragment.mCartCaceMap.get(position).setCount(num);
                     } else {
-                        MedicinalFragment.mCartCaceMap.remove(MedicinalFragment.mCartCaceMap.get(position));
+                        MedicinalFragment.mCartCaceMap.remove(position);
                     }
                     notifyDataSetChanged();
                     mCountMoney = filterDiqu.getData().getSumPrice();
