@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -72,7 +73,7 @@ public class SettingsTest {
     @Test
     public void aboutOpensTheServersAboutPage() {
         Activity settings = settings("13900000504");
-        AppRun.pass(Duration.ofSeconds(1));
+        AppRun.waitFor(() -> ReflectionHelpers.getField(settings, "aboutUrl") != null);
         Activity about = ProfileSteps.open(settings, R.id.layout_setting_about);
         assertEquals("关于草莓医生", ProfileSteps.text(about, R.id.title_name));
         assertEquals(AppRun.server().store.seed.getAsJsonObject("pages").get("about").getAsString(),
