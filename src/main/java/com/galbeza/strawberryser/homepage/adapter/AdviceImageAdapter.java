@@ -63,10 +63,10 @@ public class AdviceImageAdapter extends BaseAdapter {
 		if (images.size() < MAX_IMAGE_COUNT && position == getCount() - 1) {
 			// 显示添加按钮
 			iv.setOnClickListener(addImageListner);
-			// The add cell's icon comes from a fixed drawable URI; the image views are recycled,
+			// The add cell's icon comes from the add icon's drawable URI; the image views are recycled,
 			// so each branch must set its own listener and the visibility of cha.
 			ImageLoader.getInstance().displayImage(
-					"drawable://2130837511", iv);
+					"drawable://" + R.drawable.add_poto_icon, iv);
 			cha.setVisibility(View.GONE);
 		} else {
 			// 加载图片

@@ -69,7 +69,7 @@ public class AskQuestionImageAdapter extends BaseAdapter {
 			// 显示添加按钮
 			iv.setOnClickListener(addImageListener);
 			ImageLoader.getInstance().displayImage(
-					"drawable://2130837511", iv);
+					"drawable://" + R.drawable.add_poto_icon, iv);
 			cha.setVisibility(View.GONE);
 		} else {
 			// 加载图片

@@ -64,9 +64,7 @@ public class TiWenImageAdapter extends BaseAdapter {
 		if (images.size() < MAX_IMAGE_COUNT && position == getCount() - 1) {// 排除点击增加图片item
 			iv.setOnClickListener(addImageListener);
 
-			// This loads a drawable by its numeric resource id, which is only valid for the build
-			// it came from.
-			ImageLoader.getInstance().displayImage("drawable://2130837511", iv);//显示默认图片
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_poto_icon, iv);//显示默认图片
 
 			cha.setVisibility(View.GONE);
 
