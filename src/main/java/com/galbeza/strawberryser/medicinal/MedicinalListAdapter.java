@@ -96,9 +96,13 @@ public class MedicinalListAdapter extends BaseAdapter {
         holder.mTitleTv.setText(model.getTitle());
         if (!"".equals(model.getApply())) {
             holder.mDescriptionTv.setText(model.getApply());
+        } else {
+            holder.mDescriptionTv.setText("");
         }
         if (!"".equals(model.getBuy_price())) {
             holder.mTimeTv.setText("¥ " + model.getBuy_price());
+        } else {
+            holder.mTimeTv.setText("");
         }
         holder.countLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,6 +180,12 @@ public class MedicinalListAdapter extends BaseAdapter {
         holder.mSubImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Offline, the tap changes nothing, as on the add button.
+                if (!Utils.isNetworkConnected(context)) {
+                    Toast.makeText(context, R.string.connect_failuer_toast,
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ShopCartCacheModel mShopModel = getShopCartCacheModel(model.getId());
                 if (mShopModel != null) {
                     // When the count drops to zero the entry is removed, not kept at 0. getNumber
@@ -373,6 +383,15 @@ public class MedicinalListAdapter extends BaseAdapter {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         flyingImage.setVisibility(View.GONE);
+                        // The overlay that carried the ball leaves the window once this frame is drawn.
+                        final ViewGroup rootView = (ViewGroup) context.getWindow().getDecorView();
+                        final View overlay = (View) flyingImage.getParent();
+                        rootView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                rootView.removeView(overlay);
+                            }
+                        });
 
                         // 购物车的缩放动画
                         ScaleAnimation scaleAnimation = new ScaleAnimation(

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +77,8 @@ public class MedicinalFragmentTest {
         shop.choose(R.id.layout_1, "抗过敏");
         ShopSteps.settle(() -> shop.names().size() == 2);
         assertEquals(Arrays.asList("氯雷他定片", "炉甘石洗剂"), shop.names());
+        // 炉甘石洗剂 has no description, so its row shows none, not the one that row showed before.
+        assertEquals("", ((TextView) ShopSteps.row(shop.list(), 1).findViewById(R.id.item_question_desc_text)).getText().toString());
 
         shop.choose(R.id.layout_2, "价格最低");
         ShopSteps.settle(() -> shop.names().get(0).equals("炉甘石洗剂"));
@@ -93,6 +98,8 @@ public class MedicinalFragmentTest {
     public void twoOfOneAndOneOfAnotherShowInTheBadgeAndTheCart() {
         ShopSteps shop = fillCart("13900001401");
         assertEquals("3", shop.badge().getText().toString());
+        // Each ball flew on an overlay of the window; all of them are gone again.
+        assertEquals(1, ((ViewGroup) shop.main.getWindow().getDecorView()).getChildCount());
         assertEquals("¥ 95.0元", ((TextView) shop.main.findViewById(R.id.bottom_car_money_count_text)).getText().toString());
 
         shop.main.findViewById(R.id.cart_imageView).performClick();
@@ -115,6 +122,16 @@ public class MedicinalFragmentTest {
         ShopSteps again = new ShopSteps();
         AppRun.waitFor(() -> "2".equals(again.badge().getText().toString()));
         assertEquals("¥ 73.0元", ((TextView) again.main.findViewById(R.id.bottom_car_money_count_text)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheListsMinusLeavesTheCartAsItIs() {
+        ShopSteps shop = fillCart("13900001410");
+        ConnectivityManager network = (ConnectivityManager) shop.main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShopSteps.row(shop.list(), 0).findViewById(R.id.sub_image).performClick();
+        assertEquals(shop.main.getString(R.string.connect_failuer_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) ShopSteps.row(shop.list(), 0).findViewById(R.id.count_text)).getText().toString());
     }
 
     @Test
