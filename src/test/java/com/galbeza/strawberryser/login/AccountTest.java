@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.galbeza.strawberryser.AppRun;
@@ -21,6 +22,7 @@ import com.galbeza.strawberryser.R;
 import com.galbeza.strawberryser.login.activity.ForgotPasswordActivity;
 import com.galbeza.strawberryser.login.activity.GetVerificationCodeActivity1;
 import com.galbeza.strawberryser.login.activity.LoginActivity;
+import com.galbeza.strawberryser.login.activity.PasswordGetCodeActivity;
 import com.galbeza.strawberryser.login.activity.RegisteredActivity;
 import com.galbeza.strawberryser.login.activity.SetNewPasswordActivity;
 import com.galbeza.strawberryser.login.activity.SetPasswordSuccessActivity;
@@ -135,6 +137,21 @@ public class AccountTest {
         again.findViewById(R.id.btn_login).performClick();
         AppRun.waitFor(again::isFinishing);
         assertEquals(AppRun.server().store.accounts.get(phone).uid, sessionUid());
+    }
+
+    @Test
+    public void theSecondCodeScreenHandsThePhoneOnToTheNewPassword() {
+        String phone = "13900030006";
+        AppRun.server().store.register(phone, "berry123");
+        AppRun.server().store.codes.put(phone, "246810");
+        Activity code = AppRun.launch(PasswordGetCodeActivity.class, new Intent().putExtra("phone", phone));
+        code.findViewById(R.id.btn_create_complete).performClick();
+        Activity newPassword = AppRun.follow(code);
+        type(newPassword, R.id.input_new_password, "mulberry9");
+        type(newPassword, R.id.repeat_password, "mulberry9");
+        newPassword.findViewById(R.id.btn_create_complete).performClick();
+        assertEquals(SetPasswordSuccessActivity.class, next(newPassword).getClass());
+        assertEquals("mulberry9", AppRun.server().store.accounts.get(phone).password);
     }
 
     @Test

@@ -47,6 +47,7 @@ public class PasswordGetCodeActivity extends BaseActivity implements
 		case R.id.btn_create_complete:
 			Intent intent = new Intent(PasswordGetCodeActivity.this,
 					SetNewPasswordActivity.class);
+			intent.putExtra("phone", getIntent().getStringExtra("phone"));
 			startActivity(intent);
 			break;
 		}
