@@ -89,8 +89,9 @@ final class ClinicSteps {
         payment.findViewById(R.id.layout_youhuima).performClick();
         PromoCodeActivity promo = (PromoCodeActivity) AppRun.follow(payment);
         AppRun.pass(Duration.ofMillis(100));
+        // The user's codes are loaded first, so that their list can't land after the redemption.
         AppRun.waitFor(() -> promo.findViewById(R.id.no_yizhu_icon).getVisibility() == View.VISIBLE
-                || promo.findViewById(R.id.promo_code_listview).getVisibility() == View.VISIBLE);
+                || ((ListView) promo.findViewById(R.id.promo_code_listview)).getAdapter().getCount() > 0);
         ((EditText) promo.findViewById(R.id.promo_code_edit)).setText(code);
         String before = String.valueOf(ShadowToast.getTextOfLatestToast());
         promo.findViewById(R.id.promo_code_duihuan_text).performClick();
